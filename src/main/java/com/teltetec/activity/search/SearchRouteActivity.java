@@ -1,0 +1,237 @@
+package com.teltetec.activity.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.teltetec.R;
+import com.teltetec.adapter.SearchRouteAdapter;
+import com.teltetec.common.activity.BaseListActivity;
+import com.teltetec.common.annotation.SyView;
+import com.teltetec.common.view.XListView;
+import com.teltetec.common.vo.Pagination;
+import com.teltetec.entity.WayBillApply;
+import com.teltetec.model.CitySelectFunction;
+import com.teltetec.service.RouteService;
+import com.teltetec.service.WayBillApplyService;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Route search between two cities. The user's own applications (sqs) are loaded first and handed
+ * to the adapter with each route page.
+ */
+public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
+
+	private EditText qsd;
+	private EditText mdd;
+	private ImageView search;
+	
+	/**
+	 * initInfo overwrites these on every resume, with null when the extras are absent.
+	 */
+	private String froms = "";
+	private String tos = "";	
+	public static final int WHAT_SQ = 110;
+	public static final int WHAT_MYSQ = 210;
+
+	public int id = 0;
+	public int routeId = 0;
+	private RouteService service;
+	private WayBillApplyService sqService;
+	private RequestQueue queue;
+	
+	private List<WayBillApply>sqs;
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Re-reads the Intent on every resume, so both lists are refetched each time.
+		this.initInfo();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.activity_serach_route);
+
+		this.initReturnBtn();
+
+		super.initWidget(this);
+
+		this.initWidgetListener();
+
+		queue = Volley.newRequestQueue(this);
+
+		service = new RouteService(this, handler, queue);
+
+		sqService = new WayBillApplyService(this, handler, queue);
+
+	}
+
+	private void initInfo() {
+		Intent intent = this.getIntent();
+		
+		froms = intent.getStringExtra("froms");
+		
+		tos = intent.getStringExtra("tos");
+		
+		id = intent.getIntExtra("id", 0);
+		
+		
+		// With neither extra, only the applications load, and only for a logged-in user. If either
+		// extra is present, the else branch runs and user must be non-null.
+		if(froms == null && tos == null){
+			if(user != null){
+			 // A page size of 9999 fetches all of the user's applications in one page.
+			 sqService.searchMySq(user.getId(), 0, 9999);
+			}
+		}
+		else{
+			sqService.searchMySq(user.getId(), 0, 9999);
+			qsd.setText(froms);
+			mdd.setText(tos);
+			search.setVisibility(View.GONE);
+		}
+	
+	}
+	
+
+	private void initWidgetListener() {
+		qsd.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				CitySelectFunction csf = new CitySelectFunction(SearchRouteActivity.this);
+				csf.show(qsd);
+			}
+		});
+		mdd.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CitySelectFunction csf = new CitySelectFunction(
+						SearchRouteActivity.this);
+				csf.show(mdd);
+
+			}
+		});
+		search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				 // The typed cities are stored so later pages and createAdapter use the same
+				 // values. This path does not refresh sqs.
+				 froms = qsd.getText().toString();
+				 tos = mdd.getText().toString();
+				service.searchFromTo(froms, tos, 0, 20);
+			}
+		});
+	}
+
+	private Handler handler = new SyHandler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case WHAT_SQ: {
+				JSONObject obj = (JSONObject) msg.obj;
+				try {
+					// Unlike the select screens, this screen stays open after a successful apply.
+					if (obj.getBoolean("status")) {
+						Toast.makeText(SearchRouteActivity.this,
+								"申请成功，系统已经通知到对方", Toast.LENGTH_LONG).show();
+					} else {
+						Toast.makeText(SearchRouteActivity.this,
+								"已经申请过了，耐心等待对方回应吧", Toast.LENGTH_SHORT).show();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+				break;
+
+			case WHAT_MYSQ: {
+                Pagination pagin = (Pagination) msg.obj;
+				// sqs must be set before dataLoad, because createAdapter passes it on. Routes load
+				// here only when both cities are non-null.
+				sqs = (List<WayBillApply>) pagin.getList();	
+				SearchRouteActivity.this.hideLoadingDialog();
+				if(froms != null && tos != null)
+					dataLoad(0, 20);
+			}
+				break;			
+			}
+			super.handleMessage(msg);
+		}
+	};
+
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only resultCode 2 triggers an apply, and data must then be non-null. The "goodsId" extra
+		// lands in routeId and is passed to sq as its goodsId argument; if missing, the previous
+		// value is kept.
+		if (resultCode == 2) {
+			this.id = data.getIntExtra("routeId", 0);
+			this.routeId = data.getIntExtra("goodsId", this.routeId);
+			this.sq(this.routeId);
+		}
+	}
+	
+
+	public void sq(int goodsId){
+		// this.id comes from the "routeId" result extra or the Intent's "id". The last flag is
+		// always false here.
+		sqService.sq(this.id, goodsId, user.getId(), false);
+	}	
+
+	@Override
+	public void dataLoad(int pageNo, int pageSize) {
+		service.searchFromTo(froms, tos, pageNo, pageSize);
+	
+	}
+	
+	@Override
+	public BaseAdapter createAdapter(Activity activity, List<Object> objs) {
+		// sqs is still null if routes arrive before the application list.
+		return new SearchRouteAdapter(activity, objs, sqs, froms, tos);
+	}
+	
+
+	@Override
+	public Class<SearchRouteActivity> getClassType() {
+		return SearchRouteActivity.class;
+	}
+	@SyView(R.id.q)
+	public void setQsd(EditText qsd) {
+		this.qsd = qsd;
+	}
+
+	@SyView(R.id.m)
+	public void setMdd(EditText mdd) {
+		this.mdd = mdd;
+	}
+
+	@SyView(R.id.search)
+	public void setSearch(ImageView search) {
+		this.search = search;
+	}
+	
+	@SyView(R.id.dateList)
+	public void setDataList(XListView dataList) {
+		dataList.setCacheColorHint(0);
+		this.dataList = dataList;
+	}
+
+}

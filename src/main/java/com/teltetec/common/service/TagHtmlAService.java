@@ -1,0 +1,4 @@
+package com.teltetec.common.service;
+
+public class TagHtmlAService {
+}
