@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment<HomeFragment> {
 				// nothing starts.
 				String wbNo = ydhm.getText().toString();
 
-				boolean startFlag = FormValidator.validate(getActivity(),
+				boolean startFlag = FormValidator.validate(HomeFragment.this,
 						new SimpleErrorPopupCallback(getActivity(), true));
 				if (startFlag) {
 					Intent intent = new Intent();

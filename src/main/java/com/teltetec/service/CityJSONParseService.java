@@ -80,7 +80,7 @@ public class CityJSONParseService {
 			JSONArray citysArray=getProvince().getJSONObject(proPos).getJSONArray("c");
 			cityStrs=new String[citysArray.length()];
 			for (int i=0;i<citysArray.length();i++) {
-				cityStrs[i]=citysArray.getJSONObject(i).getString("c");
+				cityStrs[i]=citysArray.getJSONObject(i).getString("n");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
