@@ -34,7 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer {
-	public static final int PORT = 18080;
+	/** The port of the app's config_zdwlpt_base_url, so the server listens where the app points. */
+	public static final int PORT = configPort();
 	public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 	static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
 	static final Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -366,6 +367,20 @@ public class StubServer {
 			return c;
 		}
 		return e;
+	}
+
+	private static int configPort() {
+		File f = new File(System.getProperty("stub.res", "src/main/res"), "values/urls.xml");
+		try {
+			String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			Matcher m = Pattern.compile("config_zdwlpt_base_url\">http://127.0.0.1:(\\d+)/").matcher(xml);
+			if (m.find()) {
+				return Integer.parseInt(m.group(1));
+			}
+		} catch (Exception e) {
+			// no resources beside the server: the default port
+		}
+		return 18080;
 	}
 
 	/** Items of a string-array in the app's res/values (null when the file is not there). */

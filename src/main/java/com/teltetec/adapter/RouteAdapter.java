@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltetec.R;
-import com.teltetec.activity.car.CarInfoActivity;
+import com.teltetec.activity.route.RouteInfoActivity;
 import com.teltetec.activity.route.RouteAlterActivity;
 import com.teltetec.activity.route.RouteManageActivity;
 import com.teltetec.activity.search.SearchGoodsActivity;
@@ -132,7 +132,7 @@ public class RouteAdapter extends BaseAdapter<RouteAdapter> {
 		public void onClick(View v) {
 			BaseActivity.obj = route;
 			Intent intent = new Intent();
-			intent.setClass(activity, CarInfoActivity.class);
+			intent.setClass(activity, RouteInfoActivity.class);
 			activity.startActivity(intent);
 		}
 	}

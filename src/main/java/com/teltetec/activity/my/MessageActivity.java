@@ -66,9 +66,8 @@ public class MessageActivity extends BaseListActivity<MessageActivity>{
 
 	@Override
 	public void dataLoad(int pageNo, int pageSize) {
-		// pageNo and pageSize are ignored, so the request is always page 0 of 20. user is not
-		// null-checked.
-		service.searchMsg(user.getId(),flag,0,20);
+		// user is not null-checked.
+		service.searchMsg(user.getId(),flag,pageNo,pageSize);
 	}
 
 	@Override

@@ -126,10 +126,9 @@ public class SqActivity extends BaseListActivity<SqActivity>{
 
 	@Override
 	public void dataLoad(int pageNo, int pageSize) {
-		// Without a user, no request is sent. The page arguments are ignored, and page 0 of 20 is
-		// always requested.
+		// Without a user, no request is sent.
 		if(user!=null){
-			service.search(user.getId(),flag,0,20);
+			service.search(user.getId(),flag,pageNo,pageSize);
 		}
 	}
 

@@ -81,10 +81,9 @@ public class TsActivity extends BaseListActivity<TsActivity>{
 
 	@Override
 	public void dataLoad(int pageNo, int pageSize) {
-		// Without a user, no request is sent. pageNo and pageSize are ignored, and page 0 of 20 is
-		// always requested.
+		// Without a user, no request is sent.
 		if(user!=null){
-			service.search(user.getId(),flag,0,20);
+			service.search(user.getId(),flag,pageNo,pageSize);
 		}
 	}
 
