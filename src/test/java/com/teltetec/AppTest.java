@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltetec.activity.MainActivity;
+import com.teltetec.activity.LoginActivity;
 import com.teltetec.common.activity.BaseActivity;
+import com.teltetec.entity.User;
 import com.teltetec.common.activity.DemoApplication;
 import com.teltetec.factory.FragmentFactory;
 import com.teltetec.fragment.HomeFragment;
@@ -23,11 +25,18 @@ import com.teltetec.fragment.SpecialFragment;
 import com.teltetec.fragment.SysFragment;
 import com.teltetec.stub.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,5 +149,62 @@ public abstract class AppTest {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/**
+	 * The test's own setup on the server, not through the app: a form POST to a path of the
+	 * server stand-in, answering the reply text.
+	 */
+	protected static String post(String path, String... keysAndValues) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
+						.append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				in.transferTo(reply);
+			}
+			return reply.toString("UTF-8");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Setup: a registered user with a complete profile (status 3) on the server, made through
+	 * the server's own account paths. mark 0 is a shipper, 1 a car owner. Answers the user's id.
+	 */
+	protected static int account(String phone, String pwd, int mark) {
+		try {
+			String code = new JSONObject(post("send_reg_code", "user.phone", phone)).getString("obj");
+			JSONObject reg = new JSONObject(post("register", "user.phone", phone, "user.mark", mark + "",
+					"checkCode", code));
+			int id = reg.getJSONObject("obj").getInt("id");
+			post("user_perfect_" + mark, "userId", id + "", "user.name", "用户" + phone.substring(7),
+					"user.pwd", pwd, "user.sex", "0", "user.province", "河南", "user.city", "郑州",
+					"user.IDCard", "410101199001011234");
+			return id;
+		} catch (org.json.JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Signs in through the app's sign-in screen by password; answers the signed-in user. */
+	protected static User signIn(String phone, String pwd, int mark) {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, mark == 0 ? R.id.mark_rb1 : R.id.mark_rb2);
+		type(login, R.id.username_edit, phone);
+		type(login, R.id.password_edit, pwd);
+		click(login, R.id.login_btn);
+		await(() -> BaseActivity.user != null);
+		return BaseActivity.user;
 	}
 }
