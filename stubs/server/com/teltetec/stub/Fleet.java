@@ -116,6 +116,10 @@ class Fleet {
 		copy(q, "car.", c, new String[] { "carNumber", "driverPhone", "model" }, new String[] { "transHours" },
 				new String[] { "volume", "maxload" }, new String[] { "buyTime" });
 		c.addProperty("carType", carType(q.p("car.carType")));
+		// the add screen has no model field: the model column is empty, not null
+		if (!c.has("model")) {
+			c.addProperty("model", "");
+		}
 		c.addProperty("dimension", 0);
 		c.addProperty("longitude", 0);
 		add("car", c);
