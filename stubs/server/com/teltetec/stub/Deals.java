@@ -107,7 +107,10 @@ class Deals {
 		return str(o, "froms") + " - " + str(o, "tos");
 	}
 
-	/** wayBillApply.route.id, wayBillApply.goods.id, userId: the applicant asks for goods (forGoods) or for a route. */
+	/**
+	 * wayBillApply.route.id, wayBillApply.goods.id, userId: the applicant asks for the other side's goods with his route
+	 * (url_apply_goods), or for the other side's route with his goods (url_apply_route).
+	 */
 	static Object apply(Req q, boolean forGoods) {
 		JsonObject u = Accounts.user(q);
 		JsonObject route = get("route", q.i("wayBillApply.route.id"));

@@ -136,7 +136,7 @@ public class RouteSelectActivity extends BaseListActivity<RouteSelectActivity>{
 	 * The argument is the route id. The goods id comes from the Intent.
 	 */
 	public void sq(int routeId){
-		sqService.sq(routeId, goodsId, user.getId(), false);
+		sqService.sq(routeId, goodsId, user.getId(), true);
 	}	
 	
 	@Override
