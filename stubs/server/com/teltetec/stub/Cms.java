@@ -166,7 +166,7 @@ class Cms {
 	static H servedFile(String path) {
 		try {
 			String url = str(data.getAsJsonObject("appVersion"), "url");
-			if (("/" + path).equals(new URI(url).getPath())) {
+			if (path.equals(new URI(url).getPath().replaceFirst("^/+", ""))) {
 				return q -> apk();
 			}
 		} catch (Exception e) {

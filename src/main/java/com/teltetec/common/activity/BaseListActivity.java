@@ -156,7 +156,6 @@ public abstract class BaseListActivity<T> extends BaseActivity<T> implements XLi
 					dataList.setAdapter(adapter);
 				}else{
 					objItems.addAll(goods);
-					adapter = createAdapter(BaseListActivity.this,objItems);
 					adapter.notifyDataSetChanged();
 				}
 				
