@@ -56,15 +56,6 @@ public class AccountTest extends AppTest {
 		throw new AssertionError("no SMS to " + phone);
 	}
 
-	private static ActivityController<MainActivity> main() {
-		return Robolectric.buildActivity(MainActivity.class).setup();
-	}
-
-	private static void tab(MainActivity main, int id) {
-		((RadioButton) main.findViewById(id)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
-	}
-
 	@Test
 	public void registerInThreeSteps() {
 		MainActivity main = open(MainActivity.class);
@@ -224,7 +215,7 @@ public class AccountTest extends AppTest {
 		assertEquals(0, BaseActivity.user.getStatus());
 
 		// a status-0 user: My does not open, and a screen that needs a profile leads to the profile form
-		ActivityController<MainActivity> mc = main();
+		ActivityController<MainActivity> mc = controller(MainActivity.class);
 		MainActivity main = mc.get();
 		tab(main, R.id.rb_my);
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());

@@ -1,16 +1,21 @@
 package com.teltetec;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.teltetec.activity.MainActivity;
@@ -32,14 +37,20 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
+
+	static final String SHIPPER = "13800000001", OWNER = "13900000001", PWD = "123456";
+	static final String FROM = "河南,郑州", TO = "北京,北京";
 
 	@BeforeClass
 	public static void startServer() {
@@ -68,6 +82,26 @@ public abstract class AppTest {
 				new MyZdFragment(), new SysFragment() };
 	}
 
+	/**
+	 * Whether the class wants spinners that tell their listener after layout, as on a device,
+	 * not inside setSelection(int).
+	 */
+	protected boolean realSpinners() {
+		return false;
+	}
+
+	@Before
+	public void setSpinners() {
+		if (realSpinners()) {
+			System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		}
+	}
+
+	@After
+	public void clearSpinners() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
 	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
@@ -76,7 +110,12 @@ public abstract class AppTest {
 
 	/** Starts an activity as the system would, through create, start and resume. */
 	protected static <A extends Activity> A open(Class<A> cls) {
-		return Robolectric.buildActivity(cls).setup().get();
+		return controller(cls).get();
+	}
+
+	/** Starts an activity as open does; answers its controller, to pause, stop or resume it later. */
+	protected static <A extends Activity> ActivityController<A> controller(Class<A> cls) {
+		return Robolectric.buildActivity(cls).setup();
 	}
 
 	/** Opens the activity that the app started last, which must be of the given class. */
@@ -114,6 +153,11 @@ public abstract class AppTest {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Waits for a toast with the text among those shown (a reloaded list may show its own after it). */
+	protected static void awaitShownToast(String text) {
+		await(() -> ShadowToast.showedToast(text));
+	}
+
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertNotNull("no view " + id, v);
@@ -129,26 +173,131 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a view inside another (a list row). */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Every text the screen shows, one view a line. */
 	protected static String screen(Activity a) {
 		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
+		collect(a.getWindow().getDecorView(), false, sb);
 		return sb.toString();
 	}
 
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
+	/** All the texts of a view (a list row), one view a line: those of its folded part too. */
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, true, sb);
+		return sb.toString();
+	}
+
+	/** Collects the shown, non-empty texts; with all, every text, hidden or empty. */
+	private static void collect(View v, boolean all, StringBuilder sb) {
+		if (!all && v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && (all || ((TextView) v).getText().length() > 0)) {
 			sb.append(((TextView) v).getText()).append('\n');
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), sb);
+				collect(g.getChildAt(i), all, sb);
 			}
 		}
+	}
+
+	private static MainActivity main;
+
+	/**
+	 * The main screen (one for the test, as the app has one: its tab fragments are shared) with one of
+	 * its tabs chosen anew, so the tab shows the user signed in now.
+	 */
+	protected static MainActivity main(int tab) {
+		if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) {
+			main = open(MainActivity.class);
+		}
+		tab(main, R.id.rb_home);
+		tab(main, tab);
+		return main;
+	}
+
+	/** Chooses a tab of the main screen and lets it show. */
+	protected static void tab(MainActivity main, int id) {
+		((RadioButton) main.findViewById(id)).setChecked(true);
+		main.getFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A list of the screen. */
+	protected static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	/** The i-th row of a list, laid out as on the screen. */
+	protected static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(list.getHeaderViewsCount() + i);
+	}
+
+	/** Row i of a list once it shows at least i + 1 rows whose text holds the given text. */
+	protected static View row(Activity a, int listId, int i, String holds) {
+		ListView list = list(a, listId);
+		View[] row = new View[1];
+		await(() -> {
+			if (list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount() + i) {
+				return false;
+			}
+			row[0] = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+			return texts(row[0]).contains(holds);
+		});
+		return row[0];
+	}
+
+	/** The rows a list shows now (header and footer left out), once the screen has drawn a frame. */
+	protected static List<View> rows(ListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int pos = list.getFirstVisiblePosition() + i;
+			if (pos >= list.getHeaderViewsCount() && pos < list.getCount() - list.getFooterViewsCount()) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	/** Presses a shown button of a row. */
+	protected static void press(View row, int id) {
+		View b = row.findViewById(id);
+		assertEquals(View.VISIBLE, b.getVisibility());
+		b.performClick();
+		await(() -> true);
+	}
+
+	/**
+	 * Picks a spinner item; the spinner tells its listener on the next layout, as on a device
+	 * (Robolectric's setSelection(int) would tell it once more at once, unless realSpinners).
+	 */
+	protected static void select(Activity a, int id, int position) {
+		((Spinner) a.findViewById(id)).setSelection(position, false);
+	}
+
+	/** Picks a spinner item and waits for the list it loads. */
+	protected static void select(Activity a, int spinnerId, ListView list, int pos) {
+		Object before = list.getAdapter();
+		select(a, spinnerId, pos);
+		await(() -> list.getAdapter() != before);
+	}
+
+	/** Clicks an item of the latest list dialog (the city picker). */
+	protected static void pickItem(int which) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(d).clickOnItem(which);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -185,9 +334,7 @@ public abstract class AppTest {
 	protected static int account(String phone, String pwd, int mark) {
 		try {
 			String code = new JSONObject(post("send_reg_code", "user.phone", phone)).getString("obj");
-			JSONObject reg = new JSONObject(post("register", "user.phone", phone, "user.mark", mark + "",
-					"checkCode", code));
-			int id = reg.getJSONObject("obj").getInt("id");
+			int id = id(post("register", "user.phone", phone, "user.mark", mark + "", "checkCode", code));
 			post("user_perfect_" + mark, "userId", id + "", "user.name", "用户" + phone.substring(7),
 					"user.pwd", pwd, "user.sex", "0", "user.province", "河南", "user.city", "郑州",
 					"user.IDCard", "410101199001011234");
@@ -206,5 +353,53 @@ public abstract class AppTest {
 		click(login, R.id.login_btn);
 		await(() -> BaseActivity.user != null);
 		return BaseActivity.user;
+	}
+
+	/** The id of the object a server reply holds. */
+	protected static int id(String reply) {
+		try {
+			return new JSONObject(reply).getJSONObject("obj").getInt("id");
+		} catch (org.json.JSONException e) {
+			throw new RuntimeException(reply, e);
+		}
+	}
+
+	/** Published goods of the shipper: 10 t of steel, heavy, for the receiver 13700000001. */
+	protected static int goods(int shipper) {
+		int id = id(post("add_goods", "userId", shipper + "", "goods.froms", FROM, "goods.tos", TO,
+				"goods.variety", "0", "goods.totalWeight", "10", "goods.totalVolume", "8", "goods.explains", "钢材",
+				"goods.receiveName", "收货人", "goods.receivePhone", "13700000001", "lhTime", "2030-01-01 08:00:00"));
+		post("fb_goods", "goods.id", id + "", "goods.gdStatus", "1");
+		return id;
+	}
+
+	/** A car and a published route of the car owner at 100 yuan a ton. */
+	protected static int route(int owner) {
+		post("add_car", "userId", owner + "", "car.carNumber", "豫A12345", "car.driverPhone", OWNER,
+				"car.carType", "厢式货车", "car.volume", "30", "car.maxload", "20");
+		int id = id(post("add_route", "userId", owner + "", "route.froms", FROM, "route.tos", TO,
+				"route.heavyPrice", "100", "route.lightPrice", "50", "route.transHours", "24"));
+		post("fb_route", "route.id", id + "", "status", "1");
+		return id;
+	}
+
+	/** An application of the car owner for the goods, accepted by the shipper: a waybill to pay; answers it. */
+	protected static JSONObject waybill(int shipper, int owner) throws Exception {
+		int g = goods(shipper), r = route(owner);
+		int a = id(post("apply_goods", "wayBillApply.route.id", r + "", "wayBillApply.goods.id", g + "", "userId", owner + ""));
+		return new JSONObject(post("sure_apply", "wayBillApply.id", a + "", "userId", shipper + "")).getJSONObject("obj");
+	}
+
+	/**
+	 * The car owner applies for the shipper's goods with his route and withdraws, rounds times;
+	 * each round leaves the shipper two messages.
+	 */
+	protected static void applications(int shipper, int owner, int rounds) {
+		int goods = goods(shipper), route = route(owner);
+		for (int i = 0; i < rounds; i++) {
+			int apply = id(post("apply_goods", "userId", owner + "", "wayBillApply.route.id", route + "",
+					"wayBillApply.goods.id", goods + ""));
+			post("rescind_apply", "userId", owner + "", "wayBillApply.id", apply + "");
+		}
 	}
 }

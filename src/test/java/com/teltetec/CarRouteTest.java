@@ -1,10 +1,5 @@
 package com.teltetec;
 
-import static com.teltetec.GoodsTest.list;
-import static com.teltetec.GoodsTest.pickItem;
-import static com.teltetec.GoodsTest.row;
-import static com.teltetec.GoodsTest.select;
-import static com.teltetec.GoodsTest.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +18,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.teltetec.activity.MainActivity;
@@ -40,22 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CarRouteTest extends AppTest {
 
 	/** Spinners tell their listener after layout, as on a device, not inside setSelection. */
-	@Before
-	public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void shadowSpinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
+	@Override
+	protected boolean realSpinners() {
+		return true;
 	}
 
 	/** The gallery's side of an image pick: a content uri whose _data column is the file. */
@@ -153,7 +140,7 @@ public class CarRouteTest extends AppTest {
 		await(() -> list(again, R.id.car_datalist).getAdapter() != null);
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.car_add).getVisibility());
 		View row = row(list(again, R.id.car_datalist), 0);
-		assertEquals("车辆类型：高栏车", rowText(row, R.id.lx));
+		assertEquals("车辆类型：高栏车", text(row, R.id.lx));
 		row.findViewById(R.id.xx).performClick();
 		CarInfoActivity detail = next(CarInfoActivity.class);
 		String shown = screen(detail);
@@ -178,8 +165,7 @@ public class CarRouteTest extends AppTest {
 				"car.transHours", "5", "car.buyTime", "2013-03-09");
 		signIn("13800000012", "123456", 1);
 		MainActivity main = open(MainActivity.class);
-		((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
+		tab(main, R.id.rb_my);
 		click(main, R.id.myFb);
 		RouteManageActivity manage = next(RouteManageActivity.class);
 		await(() -> list(manage, R.id.datelist).getAdapter() != null);
@@ -199,7 +185,7 @@ public class CarRouteTest extends AppTest {
 
 		select(manage, R.id.mark, list(manage, R.id.datelist), 1);
 		View row = row(list(manage, R.id.datelist), 0);
-		assertEquals("河南,郑州 - " + to, rowText(row, R.id.route_lx));
+		assertEquals("河南,郑州 - " + to, text(row, R.id.route_lx));
 		row.findViewById(R.id.route_edit).performClick();
 		RouteAlterActivity edit = next(RouteAlterActivity.class);
 		assertEquals("200.0", text(edit, R.id.zhjg));
@@ -209,7 +195,7 @@ public class CarRouteTest extends AppTest {
 
 		select(manage, R.id.mark, list(manage, R.id.datelist), 0);
 		row = row(list(manage, R.id.datelist), 0);
-		assertEquals("重货价格：220.0元", rowText(row, R.id.route_zhjg));
+		assertEquals("重货价格：220.0元", text(row, R.id.route_zhjg));
 		row.findViewById(R.id.route_sc).performClick();
 		RouteInfoActivity info = next(RouteInfoActivity.class);
 		String shown = screen(info);
@@ -219,7 +205,7 @@ public class CarRouteTest extends AppTest {
 
 		select(manage, R.id.mark, list(manage, R.id.datelist), 2);
 		row = row(list(manage, R.id.datelist), 0);
-		assertEquals("取消发布", rowText(row, R.id.route_fb));
+		assertEquals("取消发布", text(row, R.id.route_fb));
 		row.findViewById(R.id.route_fb).performClick();
 		awaitToast("路线已撤回");
 		JSONObject routes = new JSONObject(post("search_route_fb", "userId", id + "", "status", "0"));

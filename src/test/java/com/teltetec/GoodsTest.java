@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.teltetec.activity.MainActivity;
@@ -25,8 +21,6 @@ import com.teltetec.activity.goods.GoodsManageActivity;
 import com.teltetec.activity.goods.NewGoodsActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsTest extends AppTest {
 
 	/** Spinners tell their listener after layout, as on a device, not inside setSelection. */
-	@Before
-	public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void shadowSpinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
+	@Override
+	protected boolean realSpinners() {
+		return true;
 	}
 
 	/** A shipper adds goods from Home (an empty field is refused), lists them by status and edits them. */
@@ -88,7 +77,7 @@ public class GoodsTest extends AppTest {
 		select(manage, R.id.typeSpin, list(manage, R.id.dataList), 1);
 		View row = row(list(manage, R.id.dataList), 0);
 		assertTrue(screen(manage).contains("钢材十吨"));
-		assertEquals("发布", rowText(row, R.id.goods_fb));
+		assertEquals("发布", text(row, R.id.goods_fb));
 		// none published yet
 		select(manage, R.id.typeSpin, list(manage, R.id.dataList), 2);
 		assertEquals("0", text(manage, R.id.countText));
@@ -135,13 +124,12 @@ public class GoodsTest extends AppTest {
 		row(list(newest, R.id.dataList), 0);
 		assertTrue(screen(newest).contains("家电二十台"));
 
-		((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
+		tab(main, R.id.rb_my);
 		click(main, R.id.myFb);
 		GoodsManageActivity published = next(GoodsManageActivity.class);
 		await(() -> list(published, R.id.dataList).getAdapter() != null);
 		View row = row(list(published, R.id.dataList), 0);
-		assertEquals("取消发布", rowText(row, R.id.goods_fb));
+		assertEquals("取消发布", text(row, R.id.goods_fb));
 		row.findViewById(R.id.goods_xx).performClick();
 		GoodsInfoActivity info = next(GoodsInfoActivity.class);
 		assertEquals("河南,郑州 - 湖北,武汉", text(info, R.id.info_lx));
@@ -166,13 +154,6 @@ public class GoodsTest extends AppTest {
 		return new JSONObject(post("search_my_goods", "userId", userId + ""));
 	}
 
-	/** Clicks an item of the latest list dialog (the city picker). */
-	static void pickItem(int which) {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(d).clickOnItem(which);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Sets the date, then the time, in the pickers the app shows. */
 	static void pickTime(int year, int month, int day, int hour, int minute) {
 		DatePickerDialog dd = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -183,28 +164,5 @@ public class GoodsTest extends AppTest {
 		td.updateTime(hour, minute);
 		td.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Chooses a spinner item and waits for the list it loads. */
-	static void select(Activity a, int spinnerId, ListView list, int pos) {
-		Object before = list.getAdapter();
-		((Spinner) a.findViewById(spinnerId)).setSelection(pos);
-		await(() -> list.getAdapter() != before);
-	}
-
-	static ListView list(Activity a, int id) {
-		return (ListView) a.findViewById(id);
-	}
-
-	/** The i-th row of a list, laid out as on the screen. */
-	static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list.getChildAt(list.getHeaderViewsCount() + i);
-	}
-
-	static String rowText(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,8 +1,5 @@
 package com.teltetec;
 
-import static com.teltetec.MessageCmsTest.rows;
-import static com.teltetec.MessageCmsTest.select;
-import static com.teltetec.MessageCmsTest.title;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
@@ -36,14 +33,14 @@ public class ListTest extends AppTest {
 	public void listRefreshesLoadsNextPageAndSaysEmpty() throws Exception {
 		int shipper = account("13800000001", "123456", 0);
 		int owner = account("13800000002", "123456", 1);
-		MessageCmsTest.applications(shipper, owner, 11);
+		applications(shipper, owner, 11);
 		signIn("13800000001", "123456", 0);
-		MainActivity main = MessageCmsTest.tab(R.id.rb_my);
+		MainActivity main = main(R.id.rb_my);
 		main.findViewById(R.id.myMsg).performClick();
 		MessageActivity msgs = next(MessageActivity.class);
-		ListView list = (ListView) msgs.findViewById(R.id.dataList);
+		ListView list = list(msgs, R.id.dataList);
 		await(() -> "20".equals(text(msgs, R.id.sl)));
-		assertEquals("申请已撤销", title(rows(list).get(0)));
+		assertEquals("申请已撤销", text(rows(list).get(0), R.id.title));
 
 		// a new application arrives; pulling the list down shows it first
 		JSONObject route = new JSONObject(post("search_route_by_car", "userId", owner + ""));
@@ -51,7 +48,7 @@ public class ListTest extends AppTest {
 		post("apply_goods", "userId", owner + "", "wayBillApply.route.id", route.getJSONArray("rows").getJSONObject(0).getInt("id") + "",
 				"wayBillApply.goods.id", goods.getJSONArray("rows").getJSONObject(0).getInt("id") + "");
 		drag(list, 50, 400);
-		await(() -> "新的申请".equals(title(rows(list).get(0))));
+		await(() -> "新的申请".equals(text(rows(list).get(0), R.id.title)));
 		assertEquals("20", text(msgs, R.id.sl));
 
 		// scrolled to its end and pulled up there, the list loads the rest: 23 messages, the oldest last
@@ -67,7 +64,7 @@ public class ListTest extends AppTest {
 		awaitToast("已经是最后一页了");
 		List<View> shown = rows(list);
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-		assertEquals("新的申请", title(shown.get(shown.size() - 1)));
+		assertEquals("新的申请", text(shown.get(shown.size() - 1), R.id.title));
 		assertEquals(23, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		// nothing read yet

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.teltetec.stub.StubServer;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,12 +33,6 @@ public class SettingsTest extends AppTest {
 	static void touch(Activity a) {
 		long t = SystemClock.uptimeMillis();
 		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-	}
-
-	static void tab(MainActivity main, int id) {
-		((RadioButton) main.findViewById(id)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Settings: about opens and closes on a touch; sign out returns Home signed out; exit closes the main screen. */
@@ -101,7 +93,7 @@ public class SettingsTest extends AppTest {
 	public void constructionScreenAndGcScreen() {
 		account("13800000001", "123456", 0);
 		signIn("13800000001", "123456", 0);
-		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> mc = controller(MainActivity.class);
 		MainActivity main = mc.get();
 		tab(main, R.id.rb_my);
 		main.findViewById(R.id.myTxl).performClick();

@@ -13,6 +13,7 @@ import com.teltetec.activity.MainActivity;
 import com.teltetec.factory.FragmentFactory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
@@ -33,15 +34,12 @@ public class StartTest extends AppTest {
 
 		MainActivity main = next(MainActivity.class);
 		assertTrue(FragmentFactory.fragments[0].isAdded());
-		((RadioButton) main.findViewById(R.id.rb_zt)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
+		tab(main, R.id.rb_zt);
 		assertTrue(FragmentFactory.fragments[1].isAdded());
-		((RadioButton) main.findViewById(R.id.rb_sys)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
+		tab(main, R.id.rb_sys);
 		assertTrue(FragmentFactory.fragments[3].isAdded());
 		// My needs a signed-in user: a visitor is sent to sign in and the Home tab comes back
-		((RadioButton) main.findViewById(R.id.rb_my)).setChecked(true);
-		main.getFragmentManager().executePendingTransactions();
+		tab(main, R.id.rb_my);
 		next(LoginActivity.class);
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
 
@@ -51,5 +49,17 @@ public class StartTest extends AppTest {
 		WelcomeActivity again = open(WelcomeActivity.class);
 		await(again::isFinishing);
 		next(MainActivity.class);
+	}
+
+	/** The application logs a crash of any thread through its CrashHandler. */
+	@Test
+	public void crashIsLogged() throws Exception {
+		Thread t = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		}, "worker");
+		t.start();
+		t.join();
+		assertTrue(ShadowLog.getLogsForTag("CrashHandler").stream()
+				.anyMatch(l -> l.msg.contains("worker") && l.throwable.getMessage().equals("boom")));
 	}
 }

@@ -1,12 +1,5 @@
 package com.teltetec;
 
-import static com.teltetec.DealTest.OWNER;
-import static com.teltetec.DealTest.PWD;
-import static com.teltetec.DealTest.SHIPPER;
-import static com.teltetec.DealTest.main;
-import static com.teltetec.DealTest.press;
-import static com.teltetec.DealTest.row;
-import static com.teltetec.DealTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +41,7 @@ public class TrackTest extends AppTest {
 	@Test
 	public void ownersLocationIsTrackedFromHomeAndFromTheWaybill() throws Exception {
 		int shipper = account(SHIPPER, PWD, 0), owner = account(OWNER, PWD, 1);
-		String wbNo = DealTest.waybill(shipper, owner).getString("wbNo");
+		String wbNo = waybill(shipper, owner).getString("wbNo");
 		post("pay_true", "out_trade_no", wbNo, "trade_no", "T1");
 
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -99,7 +92,7 @@ public class TrackTest extends AppTest {
 		CarPositionActivity position = next(CarPositionActivity.class);
 		type(position, R.id.car_position_wb_edit, "2015060108000011");
 		click(position, R.id.car_position_search);
-		toast("没有查询到对应的运单，请确认运单号码是否正确");
+		awaitShownToast("没有查询到对应的运单，请确认运单号码是否正确");
 		assertNull(((MapView) position.findViewById(R.id.bmapView)).getMap().getLastMarkerPosition());
 	}
 }
