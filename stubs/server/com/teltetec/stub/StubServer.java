@@ -62,17 +62,15 @@ public class StubServer {
 	static JsonObject data;
 
 	static {
-		control();
 		Accounts.register();
 		Fleet.register();
 		Deals.register();
 		Cms.register();
 	}
 
-	/** Starts the server once (daemon threads); later calls do nothing. When another class loader of this
-	 *  JVM (or another process) already serves the port, this one talks to it through its _stub/ paths. */
+	/** Starts the server once (daemon threads); later calls do nothing. */
 	public static synchronized void start() {
-		if (server != null || remote) {
+		if (server != null) {
 			return;
 		}
 		load();
@@ -91,9 +89,6 @@ public class StubServer {
 			starter.join();
 			server = s;
 			System.out.println("Stub server listening on " + BASE);
-		} catch (java.net.BindException e) {
-			fetch("_stub/sms");
-			remote = true;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -101,10 +96,6 @@ public class StubServer {
 
 	/** Clears all state and reloads the data file. */
 	public static void reset() {
-		if (remote) {
-			fetch("_stub/reset");
-			return;
-		}
 		load();
 	}
 
@@ -122,13 +113,6 @@ public class StubServer {
 
 	/** The texts the server has sent, oldest first, each "SMS to PHONE: TEXT". */
 	public static List<String> sms() {
-		if (remote) {
-			List<String> l = new ArrayList<String>();
-			for (JsonElement e : JsonParser.parseString(fetch("_stub/sms")).getAsJsonArray()) {
-				l.add(e.getAsString());
-			}
-			return l;
-		}
 		synchronized (smsLog) {
 			return new ArrayList<String>(smsLog);
 		}
@@ -136,45 +120,14 @@ public class StubServer {
 
 	/** Sets the app version the server offers (reset() restores the data file's). */
 	public static void appVersion(int versionCode, String versionName) {
-		try {
-			fetch("_stub/version?versionCode=" + versionCode + "&versionName=" + java.net.URLEncoder.encode(versionName, "UTF-8"));
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
+		JsonObject v = data.getAsJsonObject("appVersion");
+		v.addProperty("versionCode", versionCode);
+		v.addProperty("versionName", versionName);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		Thread.currentThread().join();
-	}
-
-	private static boolean remote;
-
-	/** GET on the running server; the body as text. */
-	static String fetch(String path) {
-		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BASE + path).openConnection();
-			try (InputStream in = c.getInputStream()) {
-				return new String(Req.readAll(in), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			throw new RuntimeException("stub server not reachable at " + BASE, e);
-		}
-	}
-
-	/** The paths tests use to drive a server that runs in another class loader or process. */
-	static void control() {
-		routes.put("_stub/reset", q -> {
-			load();
-			return "ok";
-		});
-		routes.put("_stub/sms", q -> GSON.toJsonTree(sms()));
-		routes.put("_stub/version", q -> {
-			JsonObject v = data.getAsJsonObject("appVersion");
-			v.addProperty("versionCode", q.i("versionCode"));
-			v.addProperty("versionName", q.p("versionName"));
-			return v;
-		});
 	}
 
 	static void sendSms(String phone, String text) {
