@@ -2,6 +2,7 @@ package com.teltetec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CarRouteTest extends AppTest {
 
@@ -196,12 +198,16 @@ public class CarRouteTest extends AppTest {
 		select(manage, R.id.mark, list(manage, R.id.datelist), 0);
 		row = row(list(manage, R.id.datelist), 0);
 		assertEquals("重货价格：220.0元", text(row, R.id.route_zhjg));
+		assertEquals("车辆空间：40立方", text(row, R.id.route_clkj));
 		row.findViewById(R.id.route_sc).performClick();
 		RouteInfoActivity info = next(RouteInfoActivity.class);
 		String shown = screen(info);
 		assertTrue(shown, shown.contains("豫A54321") && shown.contains("平板车") && shown.contains("220.0元"));
+		assertEquals("车辆空间：40立方", text(info, R.id.clkj));
 		click(info, R.id.fb);
 		awaitToast("路线发布成功");
+		// the loading dialog goes with the answer
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		select(manage, R.id.mark, list(manage, R.id.datelist), 2);
 		row = row(list(manage, R.id.datelist), 0);

@@ -119,6 +119,13 @@ public class MessageCmsTest extends AppTest {
 		assertEquals("2015-06-20", text(article, R.id.article_time));
 		assertTrue(text(article, R.id.article_content).contains("16位运单号"));
 		assertEquals("  浏览：13次", text(article, R.id.article_browses));
+
+		// shown again, the tab shows the next page: the sixth article
+		tab(main, R.id.rb_home);
+		tab(main, R.id.rb_zt);
+		LinearLayout next = (LinearLayout) main.findViewById(R.id.articles);
+		await(() -> next.getChildCount() == 1);
+		assertEquals("平台服务协议", text(next.getChildAt(0), R.id.title));
 	}
 
 	/** Online service: pick a file, submit, the screen closes; the hotline starts a call. */

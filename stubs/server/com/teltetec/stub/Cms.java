@@ -122,7 +122,7 @@ class Cms {
 			}
 		}
 		l.sort(Comparator.comparingLong(Cms::releasetime).reversed());
-		return page(l, q, 1);
+		return page(l, q);
 	}
 
 	/** aid: one article {title, releasetime (ms), content (HTML), browses}; counts the read. */

@@ -180,6 +180,8 @@ class Fleet {
 			return fail("请先添加车辆");
 		}
 		r.add("car", car);
+		// a route takes the volume of the car it is made for
+		r.addProperty("volume", car.has("volume") ? car.get("volume").getAsInt() : 0);
 		copy(q, "route.", r, ROUTE_TEXT, ROUTE_INTS, ROUTE_DECIMALS, NONE);
 		double fee = 0;
 		StringBuilder names = new StringBuilder();

@@ -208,16 +208,16 @@ public class StubServer {
 		return jo;
 	}
 
-	/** One page of rows: pageNum/pageCount (platform, first page 0) or pageNo/pageSize; no paging keys = all rows. */
-	static JsonObject page(List<JsonObject> rows, Req q, int firstPage) {
+	/** One page of rows: pageNum/pageCount or pageNo/pageSize, first page 1 (a lower number is the first page); no paging keys = all rows. */
+	static JsonObject page(List<JsonObject> rows, Req q) {
 		String no = q.p("pageNum") != null ? q.p("pageNum") : q.p("pageNo");
 		String size = q.p("pageCount") != null ? q.p("pageCount") : q.p("pageSize");
-		int pageNo = no == null || no.isEmpty() ? firstPage : Integer.parseInt(no.trim());
+		int pageNo = no == null || no.isEmpty() ? 1 : Integer.parseInt(no.trim());
 		int pageSize = size == null || size.isEmpty() ? Math.max(rows.size(), 1) : Integer.parseInt(size.trim());
-		if (pageNo < firstPage) {
-			pageNo = firstPage;
+		if (pageNo < 1) {
+			pageNo = 1;
 		}
-		int from = Math.min((pageNo - firstPage) * pageSize, rows.size());
+		int from = Math.min((pageNo - 1) * pageSize, rows.size());
 		int to = Math.min(from + pageSize, rows.size());
 		JsonArray arr = new JsonArray();
 		for (JsonObject o : rows.subList(from, to)) {
@@ -229,10 +229,6 @@ public class StubServer {
 		jo.addProperty("total", rows.size());
 		jo.add("rows", arr);
 		return jo;
-	}
-
-	static JsonObject page(List<JsonObject> rows, Req q) {
-		return page(rows, q, 0);
 	}
 
 	// ===== values =====

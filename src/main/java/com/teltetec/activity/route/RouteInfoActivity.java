@@ -109,7 +109,7 @@ public class RouteInfoActivity extends BaseActivity<RouteInfoActivity> {
 		return RouteInfoActivity.class;
 	}
 
-	private Handler handler = new Handler() {
+	private Handler handler = new BaseHandler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String message;

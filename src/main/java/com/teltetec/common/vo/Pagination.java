@@ -3,7 +3,7 @@ package com.teltetec.common.vo;
 import java.util.List;
 
 /**
- * 分页对象，页码从0开始
+ * 分页对象，页码从1开始，小于1的页码即第一页
  */
 public class Pagination implements Paginable {
 
@@ -56,19 +56,19 @@ public class Pagination implements Paginable {
 	}
 
 	public boolean isFirstPage() {
-		return pageNo <= 0;
+		return pageNo <= 1;
 	}
 
 	public boolean isLastPage() {
-		return (pageNo + 1) * pageSize >= totalCount;
+		return Math.max(pageNo, 1) * pageSize >= totalCount;
 	}
 
 	public int getPrePage() {
-		return isFirstPage() ? pageNo : pageNo - 1;
+		return isFirstPage() ? 1 : pageNo - 1;
 	}
 
 	public int getNextPage() {
-		return isLastPage() ? pageNo : pageNo + 1;
+		return isLastPage() ? Math.max(pageNo, 1) : pageNo + 1;
 	}
 
 }
