@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -39,6 +40,16 @@ public class DealTest extends AppTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** A second search on the search screen, from 北京 to 河南, shows no rows: none of the first search's. */
+	static void searchAgainFindsNothing(Activity search) {
+		ShadowToast.reset();
+		type(search, R.id.q, "北京");
+		type(search, R.id.m, "河南");
+		click(search, R.id.search);
+		awaitShownToast("没有数据");
+		assertEquals(0, rows(list(search, R.id.dateList)).size());
+	}
+
 	/** A car owner finds goods between two cities, applies with his route; a repeat is refused; he withdraws it. */
 	@Test
 	public void carOwnerSearchesGoodsAndAppliesWithRoute() throws Exception {
@@ -66,6 +77,7 @@ public class DealTest extends AppTest {
 		ShadowToast.reset();
 		press(row(again, R.id.dateList, 0, "豫A12345"), R.id.sq_btn);
 		awaitShownToast("已经申请过了，耐心等待对方回应吧");
+		searchAgainFindsNothing(search);
 
 		// his own applications: withdrawn from the list of those he made
 		click(main(R.id.rb_my), R.id.mySq);
@@ -95,9 +107,15 @@ public class DealTest extends AppTest {
 		press(row(search, R.id.dateList, 0, "豫A12345"), R.id.sq_btn);
 
 		GoodsSelectActivity select = next(GoodsSelectActivity.class);
-		press(row(select, R.id.carList, 0, "钢材"), R.id.sq_btn);
+		// the shipper's one goods, listed once, also when a second answer would have come
+		View goodsRow = row(select, R.id.carList, 0, "钢材");
+		Thread.sleep(500);
+		await(() -> true);
+		assertEquals("1", text(select, R.id.carCount));
+		press(goodsRow, R.id.sq_btn);
 		awaitShownToast("申请成功，系统已经通知到对方");
 		assertTrue(select.isFinishing());
+		searchAgainFindsNothing(search);
 
 		signIn(OWNER, PWD, 1);
 		click(main(R.id.rb_my), R.id.mySq);

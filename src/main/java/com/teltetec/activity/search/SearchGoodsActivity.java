@@ -129,6 +129,8 @@ public class SearchGoodsActivity extends BaseListActivity<SearchGoodsActivity> {
 				 // values. This path does not refresh sqs.
 				 froms = qsd.getText().toString();
 				 tos = mdd.getText().toString();
+				 // A new search replaces the rows of the last one.
+				 adapter = null;
 				goodsService.searchFromTo(froms, tos, 0, 20);
 			}
 		});

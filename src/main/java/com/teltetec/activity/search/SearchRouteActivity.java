@@ -134,6 +134,8 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 				 // values. This path does not refresh sqs.
 				 froms = qsd.getText().toString();
 				 tos = mdd.getText().toString();
+				 // A new search replaces the rows of the last one.
+				 adapter = null;
 				service.searchFromTo(froms, tos, 0, 20);
 			}
 		});
