@@ -2,6 +2,7 @@ package com.teltetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,14 +121,33 @@ public abstract class AppTest {
 	}
 
 	/** Opens the activity that the app started last, which must be of the given class. */
-	@SuppressWarnings("unchecked")
 	protected static <A extends Activity> A next(Class<A> cls) {
+		return nextController(cls).get();
+	}
+
+	/** Opens the activity that the app started last, as next does; answers its controller. */
+	protected static <A extends Activity> ActivityController<A> nextController(Class<A> cls) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertNotNull("not started: " + cls.getSimpleName(), intent);
-		return (A) Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/**
+	 * Back from a finished screen to the one that opened it, as the system goes: the opener gets
+	 * the result if it asked for one, then resumes.
+	 */
+	protected static void back(ActivityController<? extends Activity> opener, Activity finished) {
+		assertTrue(finished.isFinishing());
+		opener.pause();
+		ShadowActivity.IntentForResult asked = shadowOf(opener.get()).getNextStartedActivityForResult();
+		if (asked != null && asked.requestCode >= 0) {
+			shadowOf(opener.get()).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
+					shadowOf(finished).getResultIntent());
+		}
+		opener.resume();
 	}
 
 	/** Runs the main looper until the condition holds, the server's answers arriving meanwhile. */

@@ -22,6 +22,7 @@ import com.teltetec.activity.goods.NewGoodsActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,8 @@ public class GoodsTest extends AppTest {
 		signIn("13800000001", "123456", 0);
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.sendGoodsBtn);
-		GoodsManageActivity manage = next(GoodsManageActivity.class);
+		ActivityController<GoodsManageActivity> manageScreen = nextController(GoodsManageActivity.class);
+		GoodsManageActivity manage = manageScreen.get();
 		click(manage, R.id.goodsAddBtn);
 		GoodsAlterActivity alter = next(GoodsAlterActivity.class);
 		assertEquals("河南,郑州", text(alter, R.id.alte_fhss));
@@ -71,7 +73,9 @@ public class GoodsTest extends AppTest {
 		((Spinner) alter.findViewById(R.id.alte_lx)).setSelection(1);
 		click(alter, R.id.alert_submitBtn);
 		awaitToast("货源添加成功");
-		assertTrue(alter.isFinishing());
+		// back on the list, it shows the new goods
+		back(manageScreen, alter);
+		await(() -> "1".equals(text(manage, R.id.countText)));
 
 		// the unpublished ones
 		select(manage, R.id.typeSpin, list(manage, R.id.dataList), 1);
@@ -91,6 +95,8 @@ public class GoodsTest extends AppTest {
 		type(edit, R.id.alte_sm, "钢材十二吨");
 		click(edit, R.id.alert_submitBtn);
 		awaitToast("货源修改成功");
+		back(manageScreen, edit);
+		row(manage, R.id.dataList, 0, "钢材十二吨");
 		JSONObject goods = myGoods(id).getJSONArray("rows").getJSONObject(0);
 		assertEquals("钢材十二吨", goods.getString("explains"));
 		assertEquals(0, goods.getInt("variety"));
@@ -126,7 +132,8 @@ public class GoodsTest extends AppTest {
 
 		tab(main, R.id.rb_my);
 		click(main, R.id.myFb);
-		GoodsManageActivity published = next(GoodsManageActivity.class);
+		ActivityController<GoodsManageActivity> publishedScreen = nextController(GoodsManageActivity.class);
+		GoodsManageActivity published = publishedScreen.get();
 		await(() -> list(published, R.id.dataList).getAdapter() != null);
 		View row = row(list(published, R.id.dataList), 0);
 		assertEquals("取消发布", text(row, R.id.goods_fb));
@@ -138,7 +145,9 @@ public class GoodsTest extends AppTest {
 		assertEquals(View.GONE, info.findViewById(R.id.good_info_scBtn).getVisibility());
 		click(info, R.id.good_info_qxfbBtn);
 		awaitToast("货源已撤回");
-		assertTrue(info.isFinishing());
+		// back on the published list, the goods are gone from it
+		back(publishedScreen, info);
+		await(() -> "0".equals(text(published, R.id.countText)));
 
 		select(published, R.id.typeSpin, list(published, R.id.dataList), 1);
 		row(list(published, R.id.dataList), 0).findViewById(R.id.goods_xx).performClick();

@@ -150,7 +150,7 @@ public class GoodsAdapter extends BaseAdapter<GoodsAdapter> {
 			intent.putExtra("editFlag",true);
 			intent.setClass(activity,GoodsAlterActivity.class);
 			BaseActivity.obj = goods;
-			activity.startActivity(intent);
+			activity.startActivityForResult(intent, 1);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class GoodsAdapter extends BaseAdapter<GoodsAdapter> {
 			// The goods reach GoodsInfoActivity through the static BaseActivity.obj, so it is set
 			// before the activity starts.
 			BaseActivity.obj = goods;
-			activity.startActivity(intent);
+			activity.startActivityForResult(intent, 1);
 		}
 	}
 

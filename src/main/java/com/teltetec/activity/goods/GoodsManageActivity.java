@@ -124,7 +124,7 @@ public class GoodsManageActivity extends BaseListActivity<GoodsManageActivity>{
 			public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(GoodsManageActivity.this, GoodsAlterActivity.class);
-					startActivity(intent);
+					startActivityForResult(intent, 1);
 			}
 		});
 		
