@@ -1,6 +1,7 @@
 package com.teltetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,8 @@ public class AccountTest extends AppTest {
 		next(ServiceActivity.class);
 		PerfectUserInfoActivity form = next(PerfectUserInfoActivity.class);
 		assertEquals("13800000006", text(form, R.id.phone));
+		// its own form alone: no second one below it
+		assertFalse(screen(form).contains("支付宝账号"));
 		type(form, R.id.name, "张三");
 		type(form, R.id.password, "abc123");
 		type(form, R.id.passwords, "abc123");
