@@ -146,7 +146,7 @@ public class GoodsAdapter extends BaseAdapter<GoodsAdapter> {
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			// editFlag is sent together with the goods in BaseActivity.obj, which is assigned
-			// before startActivity.
+			// before startActivityForResult.
 			intent.putExtra("editFlag",true);
 			intent.setClass(activity,GoodsAlterActivity.class);
 			BaseActivity.obj = goods;
