@@ -6,15 +6,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import static com.teltetec.stub.StubServer.*;
 
@@ -151,7 +151,7 @@ class Cms {
 	}
 
 	/** cms/img/NAME.png: the ad's image, drawn in its color. */
-	static Object adImage(Req q) {
+	static Object adImage(Req q) throws java.io.IOException {
 		String src = q.path.replaceFirst("^/+cms/", "");
 		for (JsonElement e : data.getAsJsonArray("ads")) {
 			JsonObject ad = e.getAsJsonObject();
@@ -188,50 +188,15 @@ class Cms {
 	}
 
 	/** A w*h PNG of one RGB color. */
-	static byte[] png(int rgb, int w, int h) {
-		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < h; y++) {
-				raw.write(0);
-				for (int x = 0; x < w; x++) {
-					raw.write(rgb >> 16 & 0xff);
-					raw.write(rgb >> 8 & 0xff);
-					raw.write(rgb & 0xff);
-				}
+	static byte[] png(int rgb, int w, int h) throws java.io.IOException {
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				image.setRGB(x, y, rgb);
 			}
-			Deflater d = new Deflater();
-			d.setInput(raw.toByteArray());
-			d.finish();
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			while (!d.finished()) {
-				z.write(buf, 0, d.deflate(buf));
-			}
-			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bo);
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream ih = new DataOutputStream(ihdr);
-			ih.writeInt(w);
-			ih.writeInt(h);
-			ih.write(new byte[] { 8, 2, 0, 0, 0 });
-			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
-			chunk(out, "IEND", new byte[0]);
-			return bo.toByteArray();
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
 		}
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] body) throws java.io.IOException {
-		byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-		out.writeInt(body.length);
-		out.write(t);
-		out.write(body);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(body);
-		out.writeInt((int) crc.getValue());
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", bo);
+		return bo.toByteArray();
 	}
 }

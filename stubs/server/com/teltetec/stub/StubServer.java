@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -419,7 +418,7 @@ public class StubServer {
 		Req(HttpExchange ex) throws Exception {
 			path = ex.getRequestURI().getPath();
 			parseQuery(ex.getRequestURI().getRawQuery());
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.toLowerCase().startsWith("multipart/")) {
 				parseMultipart(body, type);
@@ -504,16 +503,6 @@ public class StubServer {
 				return i;
 			}
 			return -1;
-		}
-
-		private static byte[] readAll(InputStream in) throws java.io.IOException {
-			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bo.write(buf, 0, n);
-			}
-			return bo.toByteArray();
 		}
 	}
 }
