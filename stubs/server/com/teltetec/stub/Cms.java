@@ -51,13 +51,8 @@ class Cms {
 
 	/** userId: the user's messages, newest first; all (open null), unread or read. */
 	static Object messages(Req q, Boolean open) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject m : all("message")) {
-			if (m.get("recipient").getAsInt() == q.i("userId") && (open == null || m.get("openFlag").getAsBoolean() == open)) {
-				l.add(m);
-			}
-		}
-		return page(l, q);
+		return page(where(all("message"), m -> m.get("recipient").getAsInt() == q.i("userId")
+				&& (open == null || m.get("openFlag").getAsBoolean() == open)), q);
 	}
 
 	/** userId, id: marks the message read and answers it. */

@@ -4,7 +4,6 @@ package com.teltetec.stub;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -13,10 +12,10 @@ import static com.teltetec.stub.StubServer.*;
 class Deals {
 
 	static void register() {
-		routes.put("search_goods_from_to", Deals::searchGoods);
-		routes.put("search_route_form_to", Deals::searchRoutes);
-		routes.put("search_route_form_to_user", Deals::myRoutesFor);
-		routes.put("search_goods_fhdroute", Deals::myGoodsFor);
+		routes.put("search_goods_from_to", q -> between(q, "goods", "gdStatus"));
+		routes.put("search_route_form_to", q -> between(q, "route", "rtStatus"));
+		routes.put("search_route_form_to_user", q -> forPlaces(Fleet.routesOf(q.i("userId"), null), q));
+		routes.put("search_goods_fhdroute", q -> forPlaces(Fleet.goodsOf(q.i("userId"), null), q));
 		routes.put("apply_goods", q -> apply(q, true));
 		routes.put("apply_route", q -> apply(q, false));
 		routes.put("my_sq", q -> page(applies(q.i("userId"), true, false), q));
@@ -51,50 +50,19 @@ class Deals {
 
 	// ===== search =====
 
-	/** route.froms, route.tos, goods.gdStatus: published goods between the places asked. */
-	static Object searchGoods(Req q) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		int status = q.p("goods.gdStatus") == null ? 1 : q.i("goods.gdStatus");
-		for (JsonObject g : all("goods")) {
-			if (g.get("gdStatus").getAsInt() == status && begins(str(g, "froms"), q.p("route.froms")) && begins(str(g, "tos"), q.p("route.tos"))) {
-				l.add(g);
-			}
-		}
-		return page(l, q);
+	/**
+	 * route.froms, route.tos and TABLE.STATUS (goods.gdStatus, route.rtStatus; 1, published, when not given):
+	 * the goods or routes in that state between the places asked.
+	 */
+	static Object between(Req q, String table, String status) {
+		int wanted = q.p(table + "." + status) == null ? 1 : q.i(table + "." + status);
+		return page(where(all(table), o -> o.get(status).getAsInt() == wanted && begins(str(o, "froms"), q.p("route.froms"))
+				&& begins(str(o, "tos"), q.p("route.tos"))), q);
 	}
 
-	/** route.froms, route.tos, route.rtStatus: published routes between the places asked. */
-	static Object searchRoutes(Req q) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		int status = q.p("route.rtStatus") == null ? 1 : q.i("route.rtStatus");
-		for (JsonObject r : all("route")) {
-			if (r.get("rtStatus").getAsInt() == status && begins(str(r, "froms"), q.p("route.froms")) && begins(str(r, "tos"), q.p("route.tos"))) {
-				l.add(r);
-			}
-		}
-		return page(l, q);
-	}
-
-	/** from, to, userId: the user's routes for those places. */
-	static Object myRoutesFor(Req q) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject r : Fleet.routesOf(q.i("userId"), null)) {
-			if (samePlace(str(r, "froms"), q.p("from")) && samePlace(str(r, "tos"), q.p("to"))) {
-				l.add(r);
-			}
-		}
-		return page(l, q);
-	}
-
-	/** from, to, userId: the user's goods for those places. */
-	static Object myGoodsFor(Req q) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject g : Fleet.goodsOf(q.i("userId"), null)) {
-			if (samePlace(str(g, "froms"), q.p("from")) && samePlace(str(g, "tos"), q.p("to"))) {
-				l.add(g);
-			}
-		}
-		return page(l, q);
+	/** from, to: those of the user's goods or routes that are for those places. */
+	static Object forPlaces(List<JsonObject> mine, Req q) {
+		return page(where(mine, o -> samePlace(str(o, "froms"), q.p("from")) && samePlace(str(o, "tos"), q.p("to"))), q);
 	}
 
 	// ===== applications =====
@@ -140,13 +108,7 @@ class Deals {
 
 	/** The applications the user made (mine) and/or received (theirs), newest first. */
 	static List<JsonObject> applies(int userId, boolean mine, boolean theirs) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject a : all("apply")) {
-			if ((mine && idOf(a, "user") == userId) || (theirs && a.get("psid").getAsInt() == userId)) {
-				l.add(a);
-			}
-		}
-		return l;
+		return where(all("apply"), a -> (mine && idOf(a, "user") == userId) || (theirs && a.get("psid").getAsInt() == userId));
 	}
 
 	/** The other side of an application for the user. */
@@ -239,13 +201,8 @@ class Deals {
 
 	/** The user's waybills (as shipper or as car owner) in one state, newest first. */
 	static List<JsonObject> waybills(int userId, int state) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject wb : all("waybill")) {
-			if (wb.get("wbStatus").getAsInt() == state && (idOf(wb, "shipmentsUser") == userId || idOf(wb, "vehicleUser") == userId)) {
-				l.add(wb);
-			}
-		}
-		return l;
+		return where(all("waybill"), wb -> wb.get("wbStatus").getAsInt() == state
+				&& (idOf(wb, "shipmentsUser") == userId || idOf(wb, "vehicleUser") == userId));
 	}
 
 	/** wayBill.id, userId, wayBill.freight: a new freight for a waybill to pay. */

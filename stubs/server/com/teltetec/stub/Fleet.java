@@ -66,13 +66,7 @@ class Fleet {
 
 	/** The user's goods, newest first, in one gdStatus when status is given. */
 	static List<JsonObject> goodsOf(int userId, Integer status) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject g : all("goods")) {
-			if (idOf(g, "user") == userId && (status == null || g.get("gdStatus").getAsInt() == status)) {
-				l.add(g);
-			}
-		}
-		return l;
+		return where(all("goods"), g -> idOf(g, "user") == userId && (status == null || g.get("gdStatus").getAsInt() == status));
 	}
 
 	/** goods.id, goods.gdStatus */
@@ -94,13 +88,7 @@ class Fleet {
 
 	/** Published goods, newest first. */
 	static Object newGoods(Req q) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject g : all("goods")) {
-			if (g.get("gdStatus").getAsInt() == 1) {
-				l.add(g);
-			}
-		}
-		return page(l, q);
+		return page(where(all("goods"), g -> g.get("gdStatus").getAsInt() == 1), q);
 	}
 
 	// ===== cars =====
@@ -149,13 +137,7 @@ class Fleet {
 	}
 
 	static List<JsonObject> carsOf(int userId) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject c : all("car")) {
-			if (idOf(c, "user") == userId) {
-				l.add(c);
-			}
-		}
-		return l;
+		return where(all("car"), c -> idOf(c, "user") == userId);
 	}
 
 	// ===== routes =====
@@ -206,13 +188,7 @@ class Fleet {
 
 	/** The user's routes (on his cars), newest first, in one rtStatus when status is given. */
 	static List<JsonObject> routesOf(int userId, Integer status) {
-		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject r : all("route")) {
-			if (owner(r) == userId && (status == null || r.get("rtStatus").getAsInt() == status)) {
-				l.add(r);
-			}
-		}
-		return l;
+		return where(all("route"), r -> owner(r) == userId && (status == null || r.get("rtStatus").getAsInt() == status));
 	}
 
 	/** The id of the user whose car runs the route. */

@@ -29,8 +29,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class StubServer {
 	/** The port of the app's config_zdwlpt_base_url, so the server listens where the app points. */
@@ -169,6 +171,11 @@ public class StubServer {
 		List<JsonObject> l = new ArrayList<JsonObject>(table(name).values());
 		Collections.reverse(l);
 		return l;
+	}
+
+	/** The rows that pass the test, in their order. */
+	static List<JsonObject> where(List<JsonObject> rows, Predicate<JsonObject> test) {
+		return rows.stream().filter(test).collect(Collectors.toList());
 	}
 
 	static int id(JsonObject o) {
