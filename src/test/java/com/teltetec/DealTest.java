@@ -40,12 +40,17 @@ public class DealTest extends AppTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** Searches between two places on a search screen. */
+	static void search(Activity search, String from, String to) {
+		type(search, R.id.q, from);
+		type(search, R.id.m, to);
+		click(search, R.id.search);
+	}
+
 	/** A second search on the search screen, from 北京 to 河南, shows no rows: none of the first search's. */
 	static void searchAgainFindsNothing(Activity search) {
 		ShadowToast.reset();
-		type(search, R.id.q, "北京");
-		type(search, R.id.m, "河南");
-		click(search, R.id.search);
+		search(search, "北京", "河南");
 		awaitShownToast("没有数据");
 		assertEquals(0, rows(list(search, R.id.dateList)).size());
 	}
@@ -60,9 +65,7 @@ public class DealTest extends AppTest {
 
 		click(main(R.id.rb_home), R.id.searchGoddsBtn);
 		SearchGoodsActivity search = next(SearchGoodsActivity.class);
-		type(search, R.id.q, "河南");
-		type(search, R.id.m, "北京");
-		click(search, R.id.search);
+		search(search, "河南", "北京");
 		press(row(search, R.id.dateList, 0, "钢材"), R.id.search_goods_sqy_btn);
 
 		RouteSelectActivity select = next(RouteSelectActivity.class);
@@ -101,9 +104,7 @@ public class DealTest extends AppTest {
 
 		click(main(R.id.rb_home), R.id.searchRouteBtn);
 		SearchRouteActivity search = next(SearchRouteActivity.class);
-		type(search, R.id.q, "河南,郑州");
-		type(search, R.id.m, "北京");
-		click(search, R.id.search);
+		search(search, "河南,郑州", "北京");
 		press(row(search, R.id.dateList, 0, "豫A12345"), R.id.sq_btn);
 
 		GoodsSelectActivity select = next(GoodsSelectActivity.class);
