@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,23 @@ public class DealTest extends AppTest {
 		click(search, R.id.search);
 	}
 
+	/**
+	 * Back on the search screen from the picker that applied, as the system goes: the searched row shows once,
+	 * applied, and a pull-down reloads it with no time-out.
+	 */
+	static void backShowsApplied(ActivityController<? extends Activity> search, Activity picker) {
+		back(search, picker);
+		ListView list = list(search.get(), R.id.dateList);
+		row(search.get(), R.id.dateList, 0, "已申请");
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		ShadowToast.reset();
+		Object before = list.getAdapter();
+		ListTest.drag(list, 50, 400);
+		await(() -> list.getAdapter() != before);
+		assertFalse(ShadowToast.showedToast("数据加载超时，请检查网络"));
+		row(search.get(), R.id.dateList, 0, "已申请");
+	}
+
 	/** A second search on the search screen, from 北京 to 河南, shows no rows: none of the first search's. */
 	static void searchAgainFindsNothing(Activity search) {
 		ShadowToast.reset();
@@ -64,7 +83,8 @@ public class DealTest extends AppTest {
 		signIn(OWNER, PWD, 1);
 
 		click(main(R.id.rb_home), R.id.searchGoddsBtn);
-		SearchGoodsActivity search = next(SearchGoodsActivity.class);
+		ActivityController<SearchGoodsActivity> searchScreen = nextController(SearchGoodsActivity.class);
+		SearchGoodsActivity search = searchScreen.get();
 		search(search, "河南", "北京");
 		press(row(search, R.id.dateList, 0, "钢材"), R.id.search_goods_sqy_btn);
 
@@ -74,7 +94,9 @@ public class DealTest extends AppTest {
 		assertTrue(select.isFinishing());
 		// the shipper is told
 		assertTrue(post("search_msg", "userId", shipper + "").contains("申请承运您的货源"));
+		backShowsApplied(searchScreen, select);
 
+		// the greyed button, pressed all the same: the server refuses a repeat
 		press(row(search, R.id.dateList, 0, "钢材"), R.id.search_goods_sqy_btn);
 		RouteSelectActivity again = next(RouteSelectActivity.class);
 		ShadowToast.reset();
@@ -103,7 +125,8 @@ public class DealTest extends AppTest {
 		signIn(SHIPPER, PWD, 0);
 
 		click(main(R.id.rb_home), R.id.searchRouteBtn);
-		SearchRouteActivity search = next(SearchRouteActivity.class);
+		ActivityController<SearchRouteActivity> searchScreen = nextController(SearchRouteActivity.class);
+		SearchRouteActivity search = searchScreen.get();
 		search(search, "河南,郑州", "北京");
 		press(row(search, R.id.dateList, 0, "豫A12345"), R.id.sq_btn);
 
@@ -116,6 +139,7 @@ public class DealTest extends AppTest {
 		press(goodsRow, R.id.sq_btn);
 		awaitShownToast("申请成功，系统已经通知到对方");
 		assertTrue(select.isFinishing());
+		backShowsApplied(searchScreen, select);
 		searchAgainFindsNothing(search);
 
 		signIn(OWNER, PWD, 1);

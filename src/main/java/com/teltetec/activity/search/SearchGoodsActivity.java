@@ -56,7 +56,8 @@ public class SearchGoodsActivity extends BaseListActivity<SearchGoodsActivity> {
 	protected void onResume() {
 		super.onResume();
 		
-		// Re-reads the Intent on every resume, so both lists are refetched each time.
+		// Re-reads the Intent on every resume, so both lists are refetched each time (the goods
+		// once the cities are known).
 		this.initInfo();
 	}
 
@@ -81,16 +82,18 @@ public class SearchGoodsActivity extends BaseListActivity<SearchGoodsActivity> {
 	private void initInfo() {
 		Intent intent = this.getIntent();
 		
-		froms = intent.getStringExtra("froms");
-		
-		tos = intent.getStringExtra("tos");
-		
+		// Opened from Home (neither extra), the cities of the last search stay across a resume.
+		boolean fromHome = intent.getStringExtra("froms") == null && intent.getStringExtra("tos") == null;
+		if(!fromHome){
+			froms = intent.getStringExtra("froms");
+			tos = intent.getStringExtra("tos");
+		}
 		id = intent.getIntExtra("id", 0);
 		
-		// With neither extra, only the applications load, and only for a logged-in user. Goods
-		// appear after a search tap. If either extra is present, the else branch runs and user
-		// must be non-null.
-		if(froms == null && tos == null){
+		// With neither extra, the applications load, only for a logged-in user. Goods appear after
+		// a search tap, and reload with the applications on a later resume. If either extra is
+		// present, the else branch runs and user must be non-null.
+		if(fromHome){
 			if(user != null){
 			 // A page size of 9999 fetches all of the user's applications in one page.
 			 sqService.searchMySq(user.getId(), 0, 9999);
@@ -156,12 +159,14 @@ public class SearchGoodsActivity extends BaseListActivity<SearchGoodsActivity> {
 				break;
 			case WHAT_MYSQ: {
                 Pagination pagin = (Pagination) msg.obj;
-				// sqs must be set before dataLoad, because createAdapter passes it on. Goods load
-				// here only when both cities are non-null.
+				// The rows are made anew, so createAdapter passes the fresh sqs on. Goods load
+				// here only when both cities are known (from the Intent or a search).
 				sqs = (List<WayBillApply>) pagin.getList();	
 				SearchGoodsActivity.this.hideLoadingDialog();
-				if(froms != null && tos != null)
+				if(froms != null && tos != null){
+					adapter = null;
 					dataLoad(0, 20);
+				}
 			}
 				break;
 			}

@@ -39,10 +39,10 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 	private ImageView search;
 	
 	/**
-	 * initInfo overwrites these on every resume, with null when the extras are absent.
+	 * The Intent's extras, or on a screen opened from Home the last search's cities (null before it).
 	 */
-	private String froms = "";
-	private String tos = "";	
+	private String froms;
+	private String tos;	
 	public static final int WHAT_SQ = 110;
 	public static final int WHAT_MYSQ = 210;
 
@@ -58,7 +58,8 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 	protected void onResume() {
 		super.onResume();
 		
-		// Re-reads the Intent on every resume, so both lists are refetched each time.
+		// Re-reads the Intent on every resume, so both lists are refetched each time (the routes
+		// once the cities are known).
 		this.initInfo();
 	}
 
@@ -84,16 +85,19 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 	private void initInfo() {
 		Intent intent = this.getIntent();
 		
-		froms = intent.getStringExtra("froms");
-		
-		tos = intent.getStringExtra("tos");
-		
+		// Opened from Home (neither extra), the cities of the last search stay across a resume.
+		boolean fromHome = intent.getStringExtra("froms") == null && intent.getStringExtra("tos") == null;
+		if(!fromHome){
+			froms = intent.getStringExtra("froms");
+			tos = intent.getStringExtra("tos");
+		}
 		id = intent.getIntExtra("id", 0);
 		
 		
-		// With neither extra, only the applications load, and only for a logged-in user. If either
-		// extra is present, the else branch runs and user must be non-null.
-		if(froms == null && tos == null){
+		// With neither extra, the applications load, only for a logged-in user, and the routes of
+		// the last search with them. If either extra is present, the else branch runs and user
+		// must be non-null.
+		if(fromHome){
 			if(user != null){
 			 // A page size of 9999 fetches all of the user's applications in one page.
 			 sqService.searchMySq(user.getId(), 0, 9999);
@@ -164,12 +168,14 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 
 			case WHAT_MYSQ: {
                 Pagination pagin = (Pagination) msg.obj;
-				// sqs must be set before dataLoad, because createAdapter passes it on. Routes load
-				// here only when both cities are non-null.
+				// The rows are made anew, so createAdapter passes the fresh sqs on. Routes load
+				// here only when both cities are known (from the Intent or a search).
 				sqs = (List<WayBillApply>) pagin.getList();	
 				SearchRouteActivity.this.hideLoadingDialog();
-				if(froms != null && tos != null)
+				if(froms != null && tos != null){
+					adapter = null;
 					dataLoad(0, 20);
+				}
 			}
 				break;			
 			}
