@@ -19,6 +19,7 @@ import com.teltetec.activity.goods.GoodsAlterActivity;
 import com.teltetec.activity.goods.GoodsInfoActivity;
 import com.teltetec.activity.goods.GoodsManageActivity;
 import com.teltetec.activity.goods.NewGoodsActivity;
+import com.teltetec.activity.search.SearchRouteActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,17 +106,19 @@ public class GoodsTest extends AppTest {
 
 	/**
 	 * A shipper publishes goods from their row, the newest goods list shows them, then from the
-	 * My tab's published list opens the detail and withdraws them, and deletes them from the detail.
+	 * My tab's published list applies with them for a route its search finds, opens the detail and withdraws
+	 * them, and deletes them from the detail.
 	 */
 	@Test
 	public void shipperPublishesWithdrawsAndDeletesGoods() throws Exception {
 		int id = account("13800000003", "123456", 0);
-		post("add_goods", "userId", id + "", "goods.froms", "河南,郑州", "goods.tos", "湖北,武汉",
+		int goods = id(post("add_goods", "userId", id + "", "goods.froms", FROM, "goods.tos", TO,
 				"goods.fromStreet", "中原路1号", "goods.tosStreet", "解放路2号", "goods.sendName", "张三",
 				"goods.sendPhone", "13800000003", "goods.receiveName", "李四", "goods.receivePhone",
 				"13900000004", "goods.explains", "家电二十台", "goods.variety", "3", "goods.packages", "20",
 				"goods.totalWeight", "1.5", "goods.totalVolume", "6", "goods.goodsValue", "30000",
-				"goods.isNotCollection", "0", "lhTime", "2030-06-01 08:00:00", "ddTime", "2030-06-02 08:00:00");
+				"goods.isNotCollection", "0", "lhTime", "2030-06-01 08:00:00", "ddTime", "2030-06-02 08:00:00"));
+		int owner = account(OWNER, PWD, 1), route = route(owner);
 		signIn("13800000003", "123456", 0);
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.sendGoodsBtn);
@@ -137,9 +140,20 @@ public class GoodsTest extends AppTest {
 		await(() -> list(published, R.id.dataList).getAdapter() != null);
 		View row = row(list(published, R.id.dataList), 0);
 		assertEquals("取消发布", text(row, R.id.goods_fb));
+		// its search icon finds the car owner's route for those places; 申请 applies for it with these goods
+		row.findViewById(R.id.edit_btn).performClick();
+		ActivityController<SearchRouteActivity> searchScreen = nextController(SearchRouteActivity.class);
+		press(row(searchScreen.get(), R.id.dateList, 0, "豫A12345"), R.id.sq_btn);
+		awaitShownToast("申请成功，系统已经通知到对方");
+		JSONObject apply = new JSONObject(post("search_my_sq", "userId", id + "")).getJSONArray("rows").getJSONObject(0);
+		assertEquals(goods, apply.getJSONObject("goods").getInt("id"));
+		assertEquals(route, apply.getJSONObject("route").getInt("id"));
+		assertTrue(post("search_msg", "userId", owner + "").contains("申请使用您的路线"));
+		searchScreen.pause().resume();
+		row(searchScreen.get(), R.id.dateList, 0, "已申请");
 		row.findViewById(R.id.goods_xx).performClick();
 		GoodsInfoActivity info = next(GoodsInfoActivity.class);
-		assertEquals("河南,郑州 - 湖北,武汉", text(info, R.id.info_lx));
+		assertEquals("河南,郑州 - 北京,北京", text(info, R.id.info_lx));
 		assertTrue(text(info, R.id.info_hwlx).endsWith("易碎物品"));
 		assertTrue(text(info, R.id.info_shr).endsWith("李四"));
 		assertEquals(View.GONE, info.findViewById(R.id.good_info_scBtn).getVisibility());

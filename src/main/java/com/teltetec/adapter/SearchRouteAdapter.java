@@ -151,11 +151,12 @@ public class SearchRouteAdapter extends BaseAdapter<SearchRouteAdapter>
 		{
 			SearchRouteActivity gsa = (SearchRouteActivity) activity;
 			
-			// With a nonzero id the apply is sent at once and the button is disabled here.
+			// With a nonzero id (the goods whose row opened the search) the apply for this route
+			// with those goods is sent at once and the button is disabled here.
 			// Otherwise the goods picker opens with this route's id, froms and tos.
 			if(SearchRouteAdapter.this.id != 0)
 			{
-				gsa.sq(route.getId());
+				gsa.sq(route.getId(), SearchRouteAdapter.this.id);
 				button.setText("已申请");
 				button.setBackgroundColor(activity.getResources().getColor(R.color.back_huise));
 				button.setEnabled(false);

@@ -193,15 +193,14 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 		if (resultCode == 2) {
 			this.id = data.getIntExtra("routeId", 0);
 			this.routeId = data.getIntExtra("goodsId", this.routeId);
-			this.sq(this.routeId);
+			this.sq(this.id, this.routeId);
 		}
 	}
 	
 
-	public void sq(int goodsId){
-		// this.id comes from the "routeId" result extra or the Intent's "id". The last flag is
-		// always false here.
-		sqService.sq(this.id, goodsId, user.getId(), false);
+	public void sq(int routeId, int goodsId){
+		// The last flag is always false here.
+		sqService.sq(routeId, goodsId, user.getId(), false);
 	}	
 
 	@Override
