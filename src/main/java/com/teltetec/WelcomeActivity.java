@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.activity.MainActivity;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.entity.User;
@@ -50,7 +49,7 @@ public class WelcomeActivity extends BaseActivity<WelcomeActivity> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		userService = new UserService(this, myHandler, queue);
 		userService.datalogin();
 	}

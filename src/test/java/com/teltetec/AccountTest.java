@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -34,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,17 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: register, sign in, remember me, recover a password, profile, real name, bank card. */
 public class AccountTest extends AppTest {
-
-	/** The code in the last text the server sent to the phone (its last six characters). */
-	private static String smsCode(String phone) {
-		List<String> sms = StubServer.sms();
-		for (int i = sms.size() - 1; i >= 0; i--) {
-			if (sms.get(i).startsWith("SMS to " + phone + ":")) {
-				return sms.get(i).substring(sms.get(i).length() - 6);
-			}
-		}
-		throw new AssertionError("no SMS to " + phone);
-	}
 
 	@Test
 	public void registerInThreeSteps() {
@@ -82,19 +71,29 @@ public class AccountTest extends AppTest {
 				.contains("该手机号码已经注册"));
 	}
 
-	@Test
-	public void registerRefusesWrongCodeAndRegisteredPhone() {
-		account("13800000009", "abc123", 0);
+	/** Step one of registering the phone, as a shipper; answers step two once the code is sent. */
+	private static RegisterTwoActivity registerStepTwo(String phone) {
 		RegisterActivity one = open(RegisterActivity.class);
-		type(one, R.id.reg_username, "13800000009");
+		type(one, R.id.reg_username, phone);
 		click(one, R.id.reg_btn);
 		RegisterTwoActivity two = next(RegisterTwoActivity.class);
 		awaitToast("验证码已发送，请注意查收");
-		String code = smsCode("13800000009");
-		type(two, R.id.code, code.equals("000000") ? "111111" : "000000");
-		click(two, R.id.reg_btn);
-		assertEquals("验证码错误，请确认后填写", ShadowToast.getTextOfLatestToast());
-		type(two, R.id.code, code);
+		return two;
+	}
+
+	@Test
+	public void registerRefusesWrongCodeAndRegisteredPhone() {
+		account("13800000009", "abc123", 0);
+		// the server checks the code
+		RegisterTwoActivity fresh = registerStepTwo("13800000010");
+		String code = smsCode("13800000010");
+		type(fresh, R.id.code, code.equals("000000") ? "111111" : "000000");
+		click(fresh, R.id.reg_btn);
+		awaitToast("验证码错误");
+		assertFalse(fresh.isFinishing());
+
+		RegisterTwoActivity two = registerStepTwo("13800000009");
+		type(two, R.id.code, smsCode("13800000009"));
 		click(two, R.id.reg_btn);
 		awaitToast("该手机号码已经注册");
 		assertTrue(!two.isFinishing());
@@ -167,6 +166,16 @@ public class AccountTest extends AppTest {
 		click(login, R.id.jzmm_cb);
 		click(login, R.id.login_btn);
 		await(login::isFinishing);
+		// a later sign-in by SMS code, the box still checked, leaves the remembered password as it was
+		BaseActivity.user = null;
+		LoginActivity byCode = open(LoginActivity.class);
+		type(byCode, R.id.username_edit, "13800000004");
+		click(byCode, R.id.jzmm_cb);
+		click(byCode, R.id.sendNoteBtn);
+		awaitToast("验证码已发送到 13800000004");
+		type(byCode, R.id.password_edit, smsCode("13800000004"));
+		click(byCode, R.id.login_btn);
+		await(byCode::isFinishing);
 
 		BaseActivity.user = null;
 		WelcomeActivity welcome = open(WelcomeActivity.class);
@@ -178,21 +187,39 @@ public class AccountTest extends AppTest {
 	@Test
 	public void recoverPasswordThenSignInWithIt() {
 		account("13800000005", "abc123", 0);
-		MainActivity main = open(MainActivity.class);
+		signIn("13800000005", "abc123", 0);
+		ActivityController<MainActivity> mc = controller(MainActivity.class);
+		MainActivity main = mc.get();
+		assertEquals(View.GONE, main.findViewById(R.id.btn_container).getVisibility());
 		click(main, R.id.toZhmm);
 		FindPasswordActivity find = next(FindPasswordActivity.class);
 		type(find, R.id.phone, "13800000005");
 		click(find, R.id.sendCode);
 		awaitToast("验证码已发送，请注意查收");
-		type(find, R.id.code, smsCode("13800000005"));
+		String code = smsCode("13800000005");
+		// a wrong code is refused by the server, at the new password
+		type(find, R.id.code, code.equals("000000") ? "111111" : "000000");
 		click(find, R.id.next);
+		FindPasswordTowActivity wrong = next(FindPasswordTowActivity.class);
+		type(wrong, R.id.pass, "xyz789");
+		type(wrong, R.id.pass2, "xyz789");
+		click(wrong, R.id.next);
+		awaitToast("验证码错误");
+		assertFalse(wrong.isFinishing());
 
+		FindPasswordActivity again = open(FindPasswordActivity.class);
+		type(again, R.id.phone, "13800000005");
+		type(again, R.id.code, code);
+		click(again, R.id.next);
 		FindPasswordTowActivity set = next(FindPasswordTowActivity.class);
 		assertTrue(text(set, R.id.phone).endsWith("13800000005"));
 		type(set, R.id.pass, "xyz789");
 		type(set, R.id.pass2, "xyz789");
 		click(set, R.id.next);
 		awaitToast("密码修改成功");
+		// signed out by the recovery: Home, shown again, offers sign-in and registration
+		mc.pause().resume();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_container).getVisibility());
 
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.username_edit, "13800000005");
@@ -204,8 +231,8 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void completeProfileAfterSignIn() throws Exception {
-		String code = new JSONObject(post("send_reg_code", "user.phone", "13800000006")).getString("obj");
-		post("register", "user.phone", "13800000006", "user.mark", "0", "checkCode", code);
+		post("send_reg_code", "user.phone", "13800000006");
+		post("register", "user.phone", "13800000006", "user.mark", "0", "checkCode", smsCode("13800000006"));
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.username_edit, "13800000006");
 		click(login, R.id.sendNoteBtn);

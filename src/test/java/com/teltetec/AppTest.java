@@ -169,6 +169,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The request threads (Volley's dispatchers) alive now. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+	}
+
 	/** Waits for a toast with the given text. */
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -348,21 +354,28 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The code in the last text the server sent to the phone (its last six characters). */
+	protected static String smsCode(String phone) {
+		List<String> sms = StubServer.sms();
+		for (int i = sms.size() - 1; i >= 0; i--) {
+			if (sms.get(i).startsWith("SMS to " + phone + ":")) {
+				return sms.get(i).substring(sms.get(i).length() - 6);
+			}
+		}
+		throw new AssertionError("no SMS to " + phone);
+	}
+
 	/**
 	 * Setup: a registered user with a complete profile (status 3) on the server, made through
 	 * the server's own account paths. mark 0 is a shipper, 1 a car owner. Answers the user's id.
 	 */
 	protected static int account(String phone, String pwd, int mark) {
-		try {
-			String code = new JSONObject(post("send_reg_code", "user.phone", phone)).getString("obj");
-			int id = id(post("register", "user.phone", phone, "user.mark", mark + "", "checkCode", code));
-			post("user_perfect_" + mark, "userId", id + "", "user.name", "用户" + phone.substring(7),
-					"user.pwd", pwd, "user.sex", "0", "user.province", "河南", "user.city", "郑州",
-					"user.IDCard", "410101199001011234");
-			return id;
-		} catch (org.json.JSONException e) {
-			throw new RuntimeException(e);
-		}
+		post("send_reg_code", "user.phone", phone);
+		int id = id(post("register", "user.phone", phone, "user.mark", mark + "", "checkCode", smsCode(phone)));
+		post("user_perfect_" + mark, "userId", id + "", "user.name", "用户" + phone.substring(7),
+				"user.pwd", pwd, "user.sex", "0", "user.province", "河南", "user.city", "郑州",
+				"user.IDCard", "410101199001011234");
+		return id;
 	}
 
 	/** Signs in through the app's sign-in screen by password; answers the signed-in user. */
@@ -372,7 +385,7 @@ public abstract class AppTest {
 		type(login, R.id.username_edit, phone);
 		type(login, R.id.password_edit, pwd);
 		click(login, R.id.login_btn);
-		await(() -> BaseActivity.user != null);
+		await(() -> BaseActivity.user != null && phone.equals(BaseActivity.user.getPhone()));
 		return BaseActivity.user;
 	}
 

@@ -155,6 +155,22 @@ public class CarRouteTest extends AppTest {
 		assertTrue(screen(newest).contains("豫A12345"));
 	}
 
+	/** A car submitted before any photo is picked is added without one. */
+	@Test
+	public void carWithoutPhoto() throws Exception {
+		int id = account("13800000013", "123456", 1);
+		signIn("13800000013", "123456", 1);
+		CarAlterActivity alter = open(CarAlterActivity.class);
+		type(alter, R.id.car_number, "豫A67890");
+		type(alter, R.id.car_gmsj, "2014-05-01");
+		type(alter, R.id.car_year, "3");
+		type(alter, R.id.car_rj, "30");
+		type(alter, R.id.car_zz, "10");
+		click(alter, R.id.car_submit);
+		await(() -> cars(id).optInt("total") == 1);
+		assertFalse(cars(id).getJSONArray("rows").getJSONObject(0).has("image"));
+	}
+
 	/**
 	 * A car owner adds a route from the My tab, edits it, opens its detail from the row and
 	 * publishes it there, then withdraws it from the published list.
@@ -192,6 +208,9 @@ public class CarRouteTest extends AppTest {
 		RouteAlterActivity edit = next(RouteAlterActivity.class);
 		assertEquals("200.0", text(edit, R.id.zhjg));
 		type(edit, R.id.zhjg, "220");
+		// the second service alone, with its price
+		click(edit, R.id.smlhc);
+		type(edit, R.id.smlh, "30");
 		click(edit, R.id.go);
 		awaitToast("修改信息成功。");
 
@@ -208,6 +227,11 @@ public class CarRouteTest extends AppTest {
 		awaitToast("路线发布成功");
 		// the loading dialog goes with the answer
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// tapped again, it withdraws the route, and a third tap publishes it again
+		click(info, R.id.fb);
+		awaitToast("路线已撤回");
+		click(info, R.id.fb);
+		awaitToast("路线发布成功");
 
 		select(manage, R.id.mark, list(manage, R.id.datelist), 2);
 		row = row(list(manage, R.id.datelist), 0);
@@ -216,6 +240,13 @@ public class CarRouteTest extends AppTest {
 		awaitToast("路线已撤回");
 		JSONObject routes = new JSONObject(post("search_route_fb", "userId", id + "", "status", "0"));
 		assertEquals(1, routes.getInt("total"));
+		// a waybill on the route charges the service's price
+		int shipper = account(SHIPPER, PWD, 0);
+		int route = routes.getJSONArray("rows").getJSONObject(0).getInt("id");
+		int apply = id(post("apply_route", "userId", shipper + "", "wayBillApply.route.id", route + "",
+				"wayBillApply.goods.id", goods(shipper) + ""));
+		JSONObject wb = new JSONObject(post("sure_apply", "wayBillApply.id", apply + "", "userId", id + "")).getJSONObject("obj");
+		assertEquals(30, wb.getDouble("serviceFee"), 1e-9);
 	}
 
 	private static JSONObject cars(int userId) {

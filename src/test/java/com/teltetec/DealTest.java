@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search and apply both ways, applications answered, and a waybill from freight to rating. */
@@ -66,12 +68,18 @@ public class DealTest extends AppTest {
 		row(search.get(), R.id.dateList, 0, "已申请");
 	}
 
-	/** A second search on the search screen, from 北京 to 河南, shows no rows: none of the first search's. */
+	/**
+	 * A second search on the search screen, from 北京 to 河南, tapped twice, shows no rows: none of the first
+	 * search's; both answers in, no loading dialog is left on the screen.
+	 */
 	static void searchAgainFindsNothing(Activity search) {
 		ShadowToast.reset();
+		ShadowDialog.reset();
 		search(search, "北京", "河南");
+		click(search, R.id.search);
 		awaitShownToast("没有数据");
 		assertEquals(0, rows(list(search, R.id.dateList)).size());
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	/** A car owner finds goods between two cities, applies with his route; a repeat is refused; he withdraws it. */
@@ -172,6 +180,10 @@ public class DealTest extends AppTest {
 		signIn(OWNER, PWD, 1);
 		click(main(R.id.rb_my), R.id.dfkBtn);
 		WayBillActivity wb = next(WayBillActivity.class);
+		press(row(wb, R.id.dataList, 0, "1000.0元"), R.id.upYfBtn);
+		// a lone point is no number: refused with its message
+		answerDialog(R.id.yfjg, ".");
+		awaitShownToast("修改失败，请输入正确的数值");
 		press(row(wb, R.id.dataList, 0, "1000.0元"), R.id.upYfBtn);
 		answerDialog(R.id.yfjg, "800");
 		awaitShownToast("运费修改成功");

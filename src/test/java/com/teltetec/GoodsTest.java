@@ -74,9 +74,11 @@ public class GoodsTest extends AppTest {
 		((Spinner) alter.findViewById(R.id.alte_lx)).setSelection(1);
 		click(alter, R.id.alert_submitBtn);
 		awaitToast("货源添加成功");
-		// back on the list, it shows the new goods
+		// back on the list, it shows the new goods, loaded on the list's one request queue
+		long threads = volleyThreads();
 		back(manageScreen, alter);
 		await(() -> "1".equals(text(manage, R.id.countText)));
+		assertEquals(threads, volleyThreads());
 
 		// the unpublished ones
 		select(manage, R.id.typeSpin, list(manage, R.id.dataList), 1);

@@ -22,6 +22,7 @@ import com.teltetec.activity.cms.ArticleActivity;
 import com.teltetec.activity.my.MessageActivity;
 import com.teltetec.activity.my.TsActivity;
 import com.teltetec.common.view.XListView;
+import com.teltetec.fragment.TopImgFragment;
 
 import java.io.File;
 
@@ -32,6 +33,11 @@ public class MessageCmsTest extends AppTest {
 
 	static int icon(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The banners the main screen holds. */
+	static long banners(MainActivity main) {
+		return main.getFragmentManager().getFragments().stream().filter(f -> f instanceof TopImgFragment).count();
 	}
 
 	/** Messages by all / unread / read; opening one shows it in the dialog and it moves to read. */
@@ -120,9 +126,11 @@ public class MessageCmsTest extends AppTest {
 		assertTrue(text(article, R.id.article_content).contains("16位运单号"));
 		assertEquals("  浏览：13次", text(article, R.id.article_browses));
 
-		// shown again, the tab shows the next page: the sixth article
+		// shown again, the tab shows the next page: the sixth article; Home and Special keep one banner each time
 		tab(main, R.id.rb_home);
+		assertEquals(1, banners(main));
 		tab(main, R.id.rb_zt);
+		assertEquals(1, banners(main));
 		LinearLayout next = (LinearLayout) main.findViewById(R.id.articles);
 		await(() -> next.getChildCount() == 1);
 		assertEquals("平台服务协议", text(next.getChildAt(0), R.id.title));

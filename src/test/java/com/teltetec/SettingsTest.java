@@ -40,7 +40,8 @@ public class SettingsTest extends AppTest {
 	public void aboutSignOutAndExit() {
 		account("13800000001", "123456", 0);
 		signIn("13800000001", "123456", 0);
-		MainActivity main = open(MainActivity.class);
+		ActivityController<MainActivity> mc = controller(MainActivity.class);
+		MainActivity main = mc.get();
 		tab(main, R.id.rb_sys);
 
 		click(main, R.id.gywm);
@@ -58,6 +59,10 @@ public class SettingsTest extends AppTest {
 		// signed out, Settings no longer offers sign out; exit closes the main screen
 		tab(main, R.id.rb_sys);
 		assertEquals(View.GONE, main.findViewById(R.id.logOffBtn).getVisibility());
+		// signed in again, Settings shown again offers sign out
+		signIn("13800000001", "123456", 0);
+		mc.pause().resume();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.logOffBtn).getVisibility());
 		click(main, R.id.exitBtn);
 		assertTrue(main.isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.teltetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.teltetec.activity.car.CarPositionActivity;
 import com.teltetec.activity.service.CarLocationService;
 import com.teltetec.activity.waybill.WayBillActivity;
+import com.teltetec.common.activity.DemoApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** A car owner's phone reports where it is, and the waybill is tracked on the map by its number. */
@@ -89,10 +92,17 @@ public class TrackTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		click(main, R.id.toWlgzBtn);
-		CarPositionActivity position = next(CarPositionActivity.class);
+		ActivityController<CarPositionActivity> screen = nextController(CarPositionActivity.class);
+		CarPositionActivity position = screen.get();
 		type(position, R.id.car_position_wb_edit, "2015060108000011");
 		click(position, R.id.car_position_search);
 		awaitShownToast("没有查询到对应的运单，请确认运单号码是否正确");
 		assertNull(((MapView) position.findViewById(R.id.bmapView)).getMap().getLastMarkerPosition());
+
+		// closed, the screen stops its request threads and leaves the app's list of screens
+		long threads = volleyThreads();
+		screen.pause().stop().destroy();
+		await(() -> volleyThreads() <= threads - 5);
+		assertFalse(((DemoApplication) position.getApplication()).getStartActivitys().contains(position));
 	}
 }

@@ -32,13 +32,13 @@ class Accounts {
 		return get("user", q.i("userId"));
 	}
 
-	/** user.phone: a 6-digit code, texted; obj carries it. */
+	/** user.phone: a 6-digit code, texted; the reply does not carry it. */
 	static Object sendRegCode(Req q) {
 		String phone = q.p("user.phone");
 		String code = code(6);
 		codes.put("reg:" + phone, code);
 		sendSms(phone, "您的注册验证码是 " + code);
-		return ok("验证码已发送，请注意查收", code);
+		return ok("验证码已发送，请注意查收", null);
 	}
 
 	/** user.phone, user.mark, checkCode */
@@ -98,7 +98,7 @@ class Accounts {
 		return ok("登录成功", u);
 	}
 
-	/** user.phone: texts a code to a registered phone; obj carries it. */
+	/** user.phone: texts a code to a registered phone; the reply does not carry it. */
 	static Object findPassCode(Req q) {
 		String phone = q.p("user.phone");
 		if (byPhone(phone) == null) {
@@ -107,18 +107,23 @@ class Accounts {
 		String code = code(6);
 		codes.put("find:" + phone, code);
 		sendSms(phone, "您正在找回密码，验证码是 " + code);
-		return ok("验证码已发送，请注意查收", code);
+		return ok("验证码已发送，请注意查收", null);
 	}
 
-	/** phone, newPwd */
+	/** phone, newPwd, checkCode: the code texted for the recovery */
 	static Object upPass(Req q) {
 		JsonObject u = byPhone(q.p("phone"));
 		if (u == null) {
 			return fail("该手机号码尚未注册");
 		}
+		String code = codes.get("find:" + q.p("phone"));
+		if (code == null || !code.equals(q.p("checkCode"))) {
+			return fail("验证码错误");
+		}
 		if (q.p("newPwd") == null || q.p("newPwd").isEmpty()) {
 			return fail("请填写新密码");
 		}
+		codes.remove("find:" + q.p("phone"));
 		u.addProperty("pwd", q.p("newPwd"));
 		return ok("密码修改成功", null);
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.activity.user.RegisterActivity;
 import com.teltetec.common.activity.BaseActivity;
@@ -105,7 +104,7 @@ public class LoginActivity extends BaseActivity<LoginActivity> {
 		initWidgetListener();
 		
 		//网络请求队列
-		queue=Volley.newRequestQueue(this);
+		queue=getRequestQueue();
 		
 		userService=new UserService(this, myHandler, queue);
 	}
@@ -185,8 +184,9 @@ public class LoginActivity extends BaseActivity<LoginActivity> {
 	public void toNoteCheck(View v){}
 	
 	private void saveUser(){
-		// Credentials are stored only while the remember checkbox is checked.
-		if(jzmmCb.isChecked()){
+		// Credentials are stored only while the remember checkbox is checked, and only for a
+		// password sign-in: a one-time SMS code is no password to remember.
+		if(jzmmCb.isChecked() && "pwd".equals(method)){
 			userService.insertDate(mark, phone, password);
 		}
 	}

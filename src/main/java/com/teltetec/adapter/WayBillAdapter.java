@@ -455,16 +455,20 @@ public class WayBillAdapter extends BaseAdapter<WayBillAdapter> {
 									String yfStr = yfEdit
 											.getText().toString();
 									// Only blank text and the exact string "0" are rejected, so
-									// values such as "0.0" get through. parseDouble throws
-									// NumberFormatException on non-numeric text.
+									// values such as "0.0" get through. Non-numeric text, such
+									// as a lone point, is refused with its own message.
 									if(yfStr.trim().equals("")||yfStr.trim().equals("0")){
 										// A duration of 0 is Toast.LENGTH_SHORT.
 										Toast.makeText(activity, "修改失败，数值不能为空或0", 0).show();
 									}else{
 										// The untrimmed text is parsed; parseDouble itself ignores
 										// leading and trailing whitespace.
-										double yf = Double.parseDouble(yfStr);
-										wba.service.updateYf(wba.user.getId(), wb.getId(),yf);
+										try {
+											double yf = Double.parseDouble(yfStr);
+											wba.service.updateYf(wba.user.getId(), wb.getId(),yf);
+										} catch (NumberFormatException e) {
+											Toast.makeText(activity, "修改失败，请输入正确的数值", 0).show();
+										}
 									}
 								}
 							}).setNegativeButton("取消",

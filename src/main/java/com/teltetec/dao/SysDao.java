@@ -25,6 +25,7 @@ public class SysDao {
         if (cursor.moveToNext()) {
             isExist = true;
         }
+        cursor.close();
         return isExist;
     }
     

@@ -32,6 +32,7 @@ public class UserDao {
             user.setPwd(password);
             user.setMark(usermark);
         }
+        cursor.close();
         return user;
     }
     

@@ -68,15 +68,13 @@ public class HomeFragment extends BaseFragment<HomeFragment> {
 
 	/**
 	 * The hosting activity must implement IGetUserActivity, or the cast throws ClassCastException.
-	 * The button group is only hidden when a user exists. With no user, its visibility is left as
-	 * it was.
+	 * The button group is hidden when a user exists and shown again when none does.
 	 */
 	private void initUserInfo() {
 		IGetUserActivity gua = (IGetUserActivity) getActivity();
 		user = gua.getUser_2();
 		Log.e("resume", "user" + user + "   " + (user != null));
-		if (user != null)
-			logBtns.setVisibility(View.GONE);
+		logBtns.setVisibility(user != null ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -85,9 +83,9 @@ public class HomeFragment extends BaseFragment<HomeFragment> {
 	}
 
 	private void initWidgetListener() {
-		// This adds a new TopImgFragment into R.id.top_img on every call, so on every onResume.
+		// A new TopImgFragment takes the place of the last one in R.id.top_img on every onResume.
 		super.getFragmentManager().beginTransaction()
-				.add(R.id.top_img, new TopImgFragment()).commit();
+				.replace(R.id.top_img, new TopImgFragment()).commit();
 		loginBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -113,12 +113,13 @@ public class MyZdFragment extends BaseFragment<MyZdFragment> {
 		else
 			myBank.setOnClickListener(new OnMenuClick<BankCardActivity>(
 					BankCardActivity.class));
-		// When realFlag is 0 the item opens ZPerfectUserInfoActivity. Otherwise it is hidden, and
-		// nothing in this class shows it again.
-		if (user != null && user.getRealFlag() == 0)
+		// When realFlag is 0 the item shows and opens ZPerfectUserInfoActivity. Otherwise it is
+		// hidden.
+		if (user != null && user.getRealFlag() == 0) {
+			mySmrz.setVisibility(View.VISIBLE);
 			mySmrz.setOnClickListener(new OnMenuClick<ZPerfectUserInfoActivity>(
 					ZPerfectUserInfoActivity.class));
-		else
+		} else
 			mySmrz.setVisibility(View.GONE);
 		myMsgNum.setOnClickListener(new OnMenuClick<MessageActivity>(
 				MessageActivity.class));

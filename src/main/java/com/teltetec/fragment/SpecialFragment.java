@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.activity.cms.ArticleActivity;
 import com.teltetec.common.annotation.SyView;
 import com.teltetec.common.fragment.BaseFragment;
@@ -53,8 +53,8 @@ public class SpecialFragment extends BaseFragment<SpecialFragment> {
 	initWidget(this);
 	initWidgetListener();
 	initUserInfo();
-	// A new queue and service are built on every resume.
-	queue = Volley.newRequestQueue(getActivity());
+	// A new service is built on every resume, on the activity's one queue.
+	queue = ((BaseActivity<?>) getActivity()).getRequestQueue();
 	service = new ArticleService(getActivity(), handler, queue);
 	// Requests the page held in pageNo and pageSize. initArticleLinear moves these to the server's
 	// next page, so a later resume loads the following page rather than page 1.
@@ -93,9 +93,9 @@ public class SpecialFragment extends BaseFragment<SpecialFragment> {
     }
 
     private void initWidgetListener() {
-	// Puts a new TopImgFragment into R.id.top_img each time onResume runs.
+	// A new TopImgFragment takes the place of the last one in R.id.top_img each time onResume runs.
 	super.getFragmentManager().beginTransaction()
-		.add(R.id.top_img, new TopImgFragment()).commit();
+		.replace(R.id.top_img, new TopImgFragment()).commit();
     }
 
     @Override

@@ -40,8 +40,9 @@ public class SysFragment extends BaseFragment<SysFragment> {
 		});
 
 		// Login state is checked once per resume. With no user, the button is hidden and gets no
-		// listener.
+		// listener; with one, it shows.
 		if (MainActivity.user != null) {
+			logOffBtn.setVisibility(View.VISIBLE);
 			logOffBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

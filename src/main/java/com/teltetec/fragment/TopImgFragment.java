@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.fragment.BaseFragment;
 import com.teltetec.common.view.SlidingSwitcherView;
 import com.teltetec.common.vo.SyElement;
@@ -102,7 +102,7 @@ public class TopImgFragment extends BaseFragment<TopImgFragment> {
 		ssview=(SlidingSwitcherView) view.findViewById(R.id.slidingLayout);
 		
 		// The buttons and queue must exist before showAdTag, because its reply indexes buttons.
-		queue = Volley.newRequestQueue(getActivity());
+		queue = ((BaseActivity<?>) getActivity()).getRequestQueue();
 		initButton(view);
 		
 		adService = new AdService(getActivity(), handler, queue);

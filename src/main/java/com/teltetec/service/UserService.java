@@ -66,12 +66,14 @@ public class UserService extends BaseHttpService<User> {
 	 * 修改密码
 	 * @param phone
 	 * @param pass
+	 * @param checkCode 短信验证码，由服务器校验
 	 */
-	public void zhUpPass(String phone,String pass){
+	public void zhUpPass(String phone,String pass,String checkCode){
 		String url = zdBaseURL+activity.getString(R.string.url_user_up_pass);
 		params = new HashMap<String, String>();
 		params.put("phone", phone);
 		params.put("newPwd", pass);
+		params.put("checkCode", checkCode);
 		params.put("facility", "false");
 		StringRequest sr = this.sendVolleyURLByFlag(url, params, 202);
 		queue.add(sr);
@@ -177,6 +179,10 @@ public class UserService extends BaseHttpService<User> {
 				} catch (JSONException e) {
 					activity.hideLoadingDialog();
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.what=102;
+					msg.obj=null;
+					handler.sendMessage(msg);
 				}
 			}
 		},new Response.ErrorListener() {

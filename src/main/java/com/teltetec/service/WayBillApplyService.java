@@ -28,7 +28,7 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 	
 	public void searchMySq(int uid,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_my_sq)
-				+"?userId="+uid;
+				+"?userId="+uid+"&pageNum="+pageNo+"&pageCount="+pageSize;
 		StringRequest request=super.sendVolleyURLByPagin(url, 210, "加载个人申请记录...");
 		queue.add(request);
 	}

@@ -27,7 +27,8 @@ import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
 import eu.inmite.android.lib.validations.form.callback.SimpleErrorPopupCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,7 +144,7 @@ public class CarAlterActivity extends BaseActivity<CarAlterActivity> {
 	/**
 	 * The keys carry the "car." prefix except userId. carType sends the selected item's text, not
 	 * its position. formFiles is rebuilt on each call with one part named "image", built from the
-	 * imgName and imgPath left by the last picked image.
+	 * imgName and imgPath left by the last picked image, or with none while no image was picked.
 	 */
 	public Map<String, String> packInfo() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -157,8 +158,10 @@ public class CarAlterActivity extends BaseActivity<CarAlterActivity> {
 		params.put("car.driverPhone", user.getPhone());
 		params.put("userId", user.getId()+"");
 		
-	    formFiles  = new FormFile[1];
-	    formFiles[0] = new FormFile(imgName,new File(imgPath),"image","application/octet-stream");
+	    formFiles  = new FormFile[imgPath == null ? 0 : 1];
+	    if (imgPath != null) {
+	    	formFiles[0] = new FormFile(imgName,new File(imgPath),"image","application/octet-stream");
+	    }
 		return params;
 	}
 	
@@ -172,7 +175,9 @@ public class CarAlterActivity extends BaseActivity<CarAlterActivity> {
 	        try {
 	            // Decode, fit to cpz, compress with 200, then rotate. The result is only the
 	            // preview; the upload reads the file at imgPath, not this bitmap.
-	            Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+	            InputStream in = cr.openInputStream(uri);
+	            Bitmap bitmap = BitmapFactory.decodeStream(in);
+	            in.close();
 	            /* 将Bitmap设定到ImageView */
 	            Bitmap b =  ImageUtil.compressImage(bitmap,  cpz);
 	            b = ImageUtil.compressImage(b, 200);
@@ -183,7 +188,7 @@ public class CarAlterActivity extends BaseActivity<CarAlterActivity> {
 	            File file = new File(uriMap.get("path"));
 	            imgName = file.getName();
 	            imgPath = uriMap.get("path");
-	        } catch (FileNotFoundException e) {
+	        } catch (IOException e) {
 	            Log.e("Exception", e.getMessage(),e);
 	        }
 

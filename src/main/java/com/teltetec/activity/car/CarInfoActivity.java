@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.activity.route.RouteManageActivity;
 import com.teltetec.common.activity.BaseActivity;
@@ -101,7 +100,7 @@ public class CarInfoActivity extends BaseActivity<CarInfoActivity> {
 		initWidgetListener();
 		// The queue and service are created after the widgets are filled, because initWidgetInfo
 		// needs only the Car passed in obj.
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new CarService(this, myHandler, queue);
 	}
 

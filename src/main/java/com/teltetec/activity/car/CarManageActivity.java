@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.CarAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -91,7 +90,7 @@ public class CarManageActivity extends BaseListActivity<CarManageActivity> {
 		super.initWidget(this);
 		initWidgetListener();
 		initWidgetInit();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		carService = new CarService(this, handler, queue);
 		
 	}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -107,7 +106,7 @@ public class CarPositionActivity extends BaseActivity<CarPositionActivity> {
 		super.initReturnBtn();
 		initWidget(this);
 		initWeightListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new WayBillService(this, myHandler, queue);
 		initInfo();
 	}

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.widget.BaseAdapter;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.NewCarAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -56,7 +55,7 @@ public class NewCarsActivity extends BaseListActivity<NewCarsActivity> {
 		super.initWidget(this);
 		initWidgetListener();
 		initWidgetInit();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		carService = new CarService(this, handler, queue);
 		// The first page, page 0 with 20 rows, loads at once, before any scrolling.
 		dataLoad(0, 20);

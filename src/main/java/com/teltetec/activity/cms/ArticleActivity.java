@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -72,7 +71,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivity>{
 		super.initReturnBtn();
 		super.initWidget(this);
 		//初始化RequestQueue
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new ArticleService(this, handler, queue);
 		initInfo();
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -167,7 +166,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 		//初始化控件
 		super.initWidget(this);
 		//初始化Service
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		// The service posts replies to myHandler; it exists before onResume attaches the submit
 		// listener.
 		goodsService = new GoodsService(this, myHandler, queue);

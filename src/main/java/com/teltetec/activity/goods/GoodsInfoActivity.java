@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -120,7 +119,7 @@ public class GoodsInfoActivity extends BaseActivity<GoodsInfoActivity>{
 		//初始化控件信息
 		initWidgetInfo();
 		//初始化RequestQueue
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		//初始化Service
 		goodsService = new GoodsService(this, myHandler, queue);
 	}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.GoodsAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -28,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Goods list screen. All setup runs in onResume, so the widgets, listeners, request queue and
- * service are rebuilt each time the screen comes back to the foreground.
+ * Goods list screen. All setup runs in onResume, so the widgets, listeners and service are
+ * rebuilt on the activity's one request queue each time the screen comes back to the foreground.
  */
 public class GoodsManageActivity extends BaseListActivity<GoodsManageActivity>{
 	private Button goodsAddBtn;
@@ -104,7 +103,7 @@ public class GoodsManageActivity extends BaseListActivity<GoodsManageActivity>{
 		initWidgetListener();
 		// The queue and service are created here, not in onCreate. fbGoods and dataLoad therefore
 		// depend on onResume having run at least once.
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		goodsService = new GoodsService(this, handler, queue);
 	}
 

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.NewGoodsAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -57,7 +56,7 @@ public class NewGoodsActivity extends BaseListActivity<NewGoodsActivity>{
 		super.initReturnBtn();
 		super.initWidget(this);
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		goodsService = new GoodsService(this, handler, queue);
 		dataLoad(0, 20);
 	}

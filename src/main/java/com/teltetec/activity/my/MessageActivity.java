@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.MessageAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -104,7 +103,7 @@ public class MessageActivity extends BaseListActivity<MessageActivity>{
 		super.initWidget(this);
 		initWidgetListener();
 		// The queue and service are created once here and kept for the life of the activity.
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service  = new MessageService(this, handler, queue);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.SqAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -68,7 +67,7 @@ public class PjActivity extends BaseListActivity<PjActivity>{
 		// dataList is dereferenced inside initWidgetListener, so this call must follow initWidget.
 		initWidgetListener();
 		// The queue and service are created once per activity instance.
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service  = new MyPjService(this, handler, queue);
 	}
 

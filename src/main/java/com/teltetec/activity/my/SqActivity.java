@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.SqAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -112,7 +111,7 @@ public class SqActivity extends BaseListActivity<SqActivity>{
 		// initWidgetListener dereferences dataList, so it runs after setContentView and
 		// initWidget.
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		// The queue and service are created once in onCreate and reused by every reload.
 		service  = new WayBillApplyService(this, handler, queue);
 	}

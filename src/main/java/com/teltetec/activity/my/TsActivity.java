@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.TsAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -67,7 +66,7 @@ public class TsActivity extends BaseListActivity<TsActivity>{
 		super.initWidget(this);
 		// dataList is dereferenced inside initWidgetListener, so this call must follow initWidget.
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		// The queue and service are created once and used for every dataLoad.
 		service  = new MyTsService(this, handler, queue);
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -77,7 +76,7 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 		super.initReturnBtn();
 		initWidgetLinstener();
 		initWidgetInfo();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		// The submit listener reads service only when clicked, so creating it after the listeners
 		// are registered is enough.
 		service = new RouteService(this, myHandler, queue);
@@ -250,15 +249,16 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 			params.put("route.avgScore", avgScore + "");
 			params.put("route.car.id", cid + "");
 		}
-		// serviceName indices are packed. If only the second box is checked, its name goes to
-		// serviceName[0].
-		int i = 0;
+		// Each service keeps the index of its price slot: 0 for 代收货款, 1 for 上门揽货. A checked
+		// service's price is read from its field, which takes digits and one point only, so the
+		// leading "0" reads a blank field or a lone point as 0.
 		if (dshkc.isChecked()) {
-			params.put("serviceName[" + i + "]", "代收货款");
-			i++;
+			params.put("serviceName[0]", "代收货款");
+			dshkq = Float.parseFloat("0" + dshk.getText());
 		}
 		if (smlhc.isChecked()) {
-			params.put("serviceName[" + i + "]", "上门揽货");
+			params.put("serviceName[1]", "上门揽货");
+			smlhq = Float.parseFloat("0" + smlh.getText());
 		}
 		// Both price slots are always sent at fixed indices 0 and 1, with 0 for an unchecked
 		// option.

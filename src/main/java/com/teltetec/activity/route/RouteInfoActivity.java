@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -62,7 +61,7 @@ public class RouteInfoActivity extends BaseActivity<RouteInfoActivity> {
 		super.initWidget(this);
 		initWidgetInfo();
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new RouteService(RouteInfoActivity.this, handler, queue);
 	}
 
@@ -120,6 +119,8 @@ public class RouteInfoActivity extends BaseActivity<RouteInfoActivity> {
 				JSONObject jo2 = (JSONObject) msg.obj;
 				try {
 					if (jo2.getBoolean("status")) {
+						// The route now has the status just sent, so the next tap sends the other.
+						route.setRtStatus(route.getRtStatus() == 0 ? 1 : 0);
 						message = jo2.getString("msg");
 						Toast.makeText(RouteInfoActivity.this, message,
 								Toast.LENGTH_SHORT).show();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.RouteAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -60,7 +59,7 @@ public class RouteManageActivity extends BaseListActivity<RouteManageActivity> {
 		super.initReturnBtn();
 		super.initWidget(this);
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new RouteService(this, handler, queue);
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.SelectGoodsAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -58,8 +57,8 @@ public class GoodsSelectActivity extends BaseListActivity<GoodsSelectActivity>{
 		// because dataList is only set by its @SyView setter.
 		this.initWidget(this);
 		this.initWidgetListener();
-		// Each resume builds a new queue and services. Both services report to the same handler.
-		queue = Volley.newRequestQueue(this);
+		// Each resume builds new services on the activity's one queue. Both report to the same handler.
+		queue = getRequestQueue();
 		goodsService = new GoodsService(this, handler, queue);
 		sqService = new WayBillApplyService(this, handler, queue);
 		this.initWidgetInfo();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.activity.route.RouteAlterActivity;
 import com.teltetec.adapter.SelectRouteAdapter;
@@ -64,7 +63,7 @@ public class RouteSelectActivity extends BaseListActivity<RouteSelectActivity>{
 		this.initReturnBtn();
 		super.initWidget(this);
 		this.initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		// Both services share one handler, so list results and apply results both arrive in
 		// handleMessage.
 		service = new RouteService(this, handler, queue);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.SearchGoodsAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -72,7 +71,7 @@ public class SearchGoodsActivity extends BaseListActivity<SearchGoodsActivity> {
 
 		this.initWidgetListener();
 
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 
 		goodsService = new GoodsService(this, handler, queue);
 

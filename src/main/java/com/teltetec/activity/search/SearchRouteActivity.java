@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.SearchRouteAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -74,7 +73,7 @@ public class SearchRouteActivity extends BaseListActivity<SearchRouteActivity> {
 
 		this.initWidgetListener();
 
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 
 		service = new RouteService(this, handler, queue);
 

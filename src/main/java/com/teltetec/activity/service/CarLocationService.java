@@ -23,13 +23,13 @@ public class CarLocationService extends BaseService {
 
 	private LocationByHandlerService locationService;
 
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	/**
 	 * Cleared when a fix is requested and set again when its result arrives, so the timer thread
 	 * sends no new request while one is outstanding.
 	 */
-	private boolean locationFlag = true;
+	private volatile boolean locationFlag = true;
 
 	private RequestQueue queue;
 
@@ -78,6 +78,7 @@ public class CarLocationService extends BaseService {
 		// The timer thread checks this only after its current sleep ends, so it may stay alive up
 		// to five more minutes but sends nothing further.
 		flag = false;
+		queue.stop();
 		super.onDestroy();
 	}
 
@@ -97,18 +98,18 @@ public class CarLocationService extends BaseService {
 
 				Log.e("msg.obj", msg.obj + "");
 				JSONObject jo = (JSONObject) msg.obj;
-				// A null result or a missing key leaves the values not yet read at 0, and the
-				// update below is still sent.
+				// The update is sent only when the result holds all three values; a null result
+				// or a missing key sends nothing.
 				if (jo != null) {
 					try {
 						jd = jo.getDouble("jd");
 						wd = jo.getDouble("wd");
 						userId = jo.getInt("userId");
+						locationService.updateCarLocationInfo(userId, jd, wd);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 				}
-				locationService.updateCarLocationInfo(userId, jd, wd);
 				break;
 			case WHAT_UPLOCATION:
 

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -73,7 +72,7 @@ public class BankCardEditActivity extends BaseActivity<BankCardEditActivity> {
 		initWidgetInfo();
 		initWidgetListener();
 
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new UserService(this, handler, queue);
 
 	}

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -30,7 +29,6 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordActivity> {
 	 
 	 private String phoneStr;//手机号码
 	 private String codeStr;//验证码
-	 private String sysCode;//服务器验证码
  	 
 	 private RequestQueue queue;
 	 private UserService service;	
@@ -41,7 +39,7 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordActivity> {
 		super.setContentView(R.layout.activity_find_password);
 		super.initReturnBtn();
 		super.initWidget(this);	
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service= new UserService(this, handler, queue);		
 		initWidgetListener();
 	}
@@ -66,6 +64,7 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordActivity> {
 					Intent intent= new Intent();
 					intent.setClass(FindPasswordActivity.this, FindPasswordTowActivity.class);
 					intent.putExtra("phone", phoneStr);
+					intent.putExtra("code", codeStr);
 					startActivity(intent);
 					finish();
 				}
@@ -97,8 +96,6 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordActivity> {
 		}else{
 			if (codeStr.length() !=6){
 				Toast.makeText(this, "验证码长度为6位", Toast.LENGTH_SHORT).show();
-			}else if(!codeStr.equals(sysCode)){
-				Toast.makeText(this, "验证码输入有误，请确认后输入", Toast.LENGTH_SHORT).show();
 			}else{
 				flag= true;
 			}
@@ -114,7 +111,6 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordActivity> {
 				JSONObject jo = (JSONObject) msg.obj;
 				try {
 					Toast.makeText(FindPasswordActivity.this, jo.getString("msg"), Toast.LENGTH_SHORT).show();
-					sysCode=jo.getString("obj");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				

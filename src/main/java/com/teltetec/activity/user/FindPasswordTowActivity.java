@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.activity.LoginActivity;
 import com.teltetec.common.activity.BaseActivity;
@@ -30,6 +29,7 @@ public class FindPasswordTowActivity extends BaseActivity<FindPasswordTowActivit
 	 
 	 private String passStr;
 	 private String phoneStr;
+	 private String codeStr;//第一步填写的验证码，由服务器校验
 	 
 	 public static final int WHAT_YZCG=202;//验证成功
  	 
@@ -41,7 +41,7 @@ public class FindPasswordTowActivity extends BaseActivity<FindPasswordTowActivit
 		super.setContentView(R.layout.activity_find_password2);
 		super.initReturnBtn();
 		super.initWidget(this);
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service= new UserService(this, handler, queue);
 		initWidgetListener();
 		initWidgetInfo();
@@ -55,7 +55,7 @@ public class FindPasswordTowActivity extends BaseActivity<FindPasswordTowActivit
 			@Override
 			public void onClick(View v) {
 				if(checkPass()){
-					service.zhUpPass(phoneStr, passStr);
+					service.zhUpPass(phoneStr, passStr, codeStr);
 				}				
 			}
 		});
@@ -64,6 +64,7 @@ public class FindPasswordTowActivity extends BaseActivity<FindPasswordTowActivit
 	private void initWidgetInfo(){
 		Intent intent=getIntent();
 		phoneStr=intent.getStringExtra("phone");
+		codeStr=intent.getStringExtra("code");
 		phoneText.append(phoneStr);
 	}
 	
@@ -71,7 +72,9 @@ public class FindPasswordTowActivity extends BaseActivity<FindPasswordTowActivit
 		boolean flag=false;
 		String vs1=pass.getText().toString();
 		String vs2=pass2.getText().toString();
-		if(!vs1.equals(vs2)){
+		if("".equals(vs1)){
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+		}else if(!vs1.equals(vs2)){
 			Toast.makeText(this, "两次输入的密码不一致，请确认后输入", Toast.LENGTH_SHORT).show();
 		}else{
 			passStr=vs1;

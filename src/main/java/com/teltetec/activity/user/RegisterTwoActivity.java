@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -44,7 +43,6 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 	private TextView returnBtn;
 	private RequestQueue queue;
 	private UserService userService;
-	private String code;
 	private boolean jsFlag = false;
 
 	@Override
@@ -54,7 +52,7 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 		super.initReturnBtn();
 		super.initWidget(this);
 		initWidgetListener();
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		userService = new UserService(this, myHandler, queue);
 		initWidgetInfo();
 	}
@@ -105,12 +103,12 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 	}
 
 	private boolean checkCode() {
+		// Only the form is checked here; the server checks the code itself on register.
 		boolean flag;
-		String myCode = codeEdit.getText().toString();
 		boolean startFlag = FormValidator.validate(this,
 				new SimpleErrorPopupCallback(this, true));
 		flag = true;
-		if (!startFlag || !myCode.equals(code)) {
+		if (!startFlag) {
 			flag = false;
 		}
 		return flag;
@@ -134,7 +132,6 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 				try {
 					Toast.makeText(RegisterTwoActivity.this,
 							jo.getString("msg"), Toast.LENGTH_SHORT).show();
-					code = jo.getString("obj");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -168,12 +165,12 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 	};
 
 	private void jishi() {
-		// 倒计时，每秒把剩余秒数发给界面
+		// 倒计时，每秒把剩余秒数发给界面，界面关闭时停止
 		new Thread() {
 			@Override
 			public void run() {
 				int ss = 120;// 120秒
-				while (ss >= 0) {
+				while (ss >= 0 && !isFinishing()) {
 					Message m = myHandler.obtainMessage();
 					m.what = WHAT_JISHI;
 					m.arg1 = ss;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.adapter.WayBillAdapter;
 import com.teltetec.common.activity.BaseListActivity;
@@ -111,8 +110,8 @@ public class WayBillActivity extends BaseListActivity<WayBillActivity>{
 	};
 	
 	/**
-	 * This runs every time the screen comes to the front. It rebuilds the widgets, a new
-	 * RequestQueue and the service, then reloads the list.
+	 * This runs every time the screen comes to the front. It rebuilds the widgets and the service
+	 * on the activity's one RequestQueue, then reloads the list.
 	 */
 	@Override
 	protected void onResume() {
@@ -124,7 +123,7 @@ public class WayBillActivity extends BaseListActivity<WayBillActivity>{
 		initWidgetListener();
 		// The service must exist before initWidgetInfo, because that calls dataLoad, which uses
 		// it.
-		queue = Volley.newRequestQueue(this);
+		queue = getRequestQueue();
 		service = new WayBillService(this, handler, queue);
 		//为控制设置数值、属性
 		initWidgetInfo();

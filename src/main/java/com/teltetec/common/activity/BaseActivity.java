@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.activity.ConstructionActivity;
 import com.teltetec.activity.LoginActivity;
@@ -64,6 +67,9 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 	
 //	加载dialog是否显示
 	protected boolean isLoadingShowFlag  = true;
+	
+//	本activity的网络请求队列，销毁时停止
+	private RequestQueue requestQueue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -344,8 +350,9 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 		public void showLoadingDialog(String msg) {  
 			
 			// A false flag suppresses exactly one dialog and then resets to true. The static
-			// dialog is shared by all activities and replaced on each show.
+			// dialog is shared by all activities; the one showing is hidden before it is replaced.
 			if(isLoadingShowFlag){
+				hideLoadingDialog();
 				dialog = createLoadingDialog(this, msg);
 		        dialog.show();
 			}else{
@@ -379,6 +386,17 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 		
 		
 		public abstract Class<T> getClassType();
+		
+		/**
+		 * The activity's request queue, made on the first call; every later call answers the same
+		 * one, and it stops when the activity is destroyed.
+		 */
+		public RequestQueue getRequestQueue(){
+			if(requestQueue == null){
+				requestQueue = Volley.newRequestQueue(this);
+			}
+			return requestQueue;
+		}
 
 		
 		@Override
@@ -389,7 +407,15 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 		
 		@Override
 		protected void onDestroy() {
-			
+			if(requestQueue != null){
+				requestQueue.stop();
+			}
+			// The loading dialog of this activity goes with it.
+			if(dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == this){
+				dialog.dismiss();
+				dialog = null;
+			}
+			getDemoApplication().getStartActivitys().remove(this);
 			super.onDestroy();
 		}
 		

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.listener.VolleyErrorListener;
@@ -221,8 +222,14 @@ public abstract class BaseHttpService<T> {
 			@Override
 			public void onResponse(String response) {
 				Log.e("json", response);
-				// Gson throws on a body it cannot map, and then no message is sent.
-				T obj = parseObj(response);
+				// A body Gson cannot map hides the dialog, and the handler gets obj null.
+				T obj = null;
+				try {
+					obj = parseObj(response);
+				} catch (JsonParseException e) {
+					activity.hideLoadingDialog();
+					e.printStackTrace();
+				}
 				Message msg = handler.obtainMessage();
 				msg.what = whatFlag;
 				msg.obj = obj;
@@ -413,15 +420,15 @@ public abstract class BaseHttpService<T> {
 	 */
 	protected String sendHttpPostURL(String url,List<NameValuePair> params){
 		// This is a blocking call. Android rejects network I/O on the main thread, so run it from
-		// a worker thread. The dialog is shown but never hidden here.
-		activity.showLoadingDialog("稍等片刻...");
+		// a worker thread; the dialog is shown on the main thread, and never hidden here.
+		showLoadingDialogOnUi();
 		String result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try{
 			HttpPost httpPost = new HttpPost(zdBaseURL + url);
 			HttpEntity httpEntity = new UrlEncodedFormEntity(params, "UTF-8");
 			httpPost.setEntity(httpEntity);
 			Log.e("post", "URL=" + url);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost); 
 			// Returns null for any non-200 status or exception.
 			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
@@ -439,6 +446,8 @@ public abstract class BaseHttpService<T> {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -449,9 +458,9 @@ public abstract class BaseHttpService<T> {
 	 * @return
 	 */
 	protected String sendHttpGetURL(String action) {
-		// Synchronous. Returns null when offline or on failure; the dialog is hidden only on
-		// failure.
-		activity.showLoadingDialog("稍等片刻...");
+		// Synchronous, so it runs on a worker thread; the dialog calls go to the main thread.
+		// Returns null when offline or on failure; the dialog is hidden only on failure.
+		showLoadingDialogOnUi();
 		String result = null;
 		if(isNetworking()) {
 			URL url = null;														//封装请求地址
@@ -471,7 +480,11 @@ public abstract class BaseHttpService<T> {
 				}
 				result = strBuffer.toString();
 			}catch (Exception e){
-				activity.hideLoadingDialog();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						activity.hideLoadingDialog();
+					}
+				});
 				e.printStackTrace();
 			}finally {
 				if (connection != null) {
@@ -501,9 +514,24 @@ public abstract class BaseHttpService<T> {
 		if(netWorkInfo != null && netWorkInfo.isAvailable()) {
 			connected = true;
 		}else {
-			Toast.makeText(activity, "无网络连接，需要连接到网络后使用", Toast.LENGTH_SHORT).show();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, "无网络连接，需要连接到网络后使用", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return connected;
+	}
+	
+	/**
+	 * Shows the loading dialog on the main thread, for the blocking calls made on a worker thread.
+	 */
+	private void showLoadingDialogOnUi(){
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.showLoadingDialog("稍等片刻...");
+			}
+		});
 	}
 	/**
 	 * 初始化分页

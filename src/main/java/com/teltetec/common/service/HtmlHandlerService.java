@@ -15,7 +15,7 @@ public class HtmlHandlerService {
 	
 	private HtmlUtil htmlUtil = new HtmlUtil();
 	
-	private HtmlHandlerService(){}
+	public HtmlHandlerService(){}
 	
 	public void packHtmlHandler(String htmlStr,String tag,ITagPackHandler tagHandler,ViewGroup vessel){
 		// Each matching element becomes one child of vessel, in order. An element whose packTag

@@ -31,7 +31,8 @@ public class JSONUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pagin;
+        // Malformed JSON or a missing field gives no pagination.
+        return null;
     }
 
     private static Map<String, Object> parse(JSONObject jo) throws Exception {

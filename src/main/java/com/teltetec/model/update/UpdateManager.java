@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.service.AppService;
 import com.teltetec.vo.AppVersion;
 
@@ -74,7 +74,7 @@ public class UpdateManager {
 	 */
 	public void checkUpdate() {
 		// AppService需要BaseActivity（由MainActivity中的SysFragment调用）
-		AppService appService = new AppService((Activity) mContext, handler, Volley.newRequestQueue(mContext));
+		AppService appService = new AppService((Activity) mContext, handler, ((BaseActivity<?>) mContext).getRequestQueue());
 		appService.checkVersion(WHAT_VERSION);
 	}
 

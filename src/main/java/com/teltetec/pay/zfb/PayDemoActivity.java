@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.teltetec.R;
 import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
@@ -70,7 +69,7 @@ public class PayDemoActivity extends BaseActivity<PayDemoActivity> {
 		setContentView(R.layout.activity_pay_demo);
 		initReturnBtn();
 		initWidget(this);
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getRequestQueue();
 		service = new WayBillService(this, myHandler, queue);
 		wb = (WayBill) obj;
 		subject.setText("运单编号：" + wb.getWbNo() + "\n货物说明：" + wb.getGoods().getExplains());

@@ -34,7 +34,8 @@ public class ColumnService extends BaseHttpService<Column> {
 	 */
 	public void readCmsColumns(int cId, int pageNo, int pageSize) {
 		url = activity.getString(R.string.config_zdwlcms_base_url)
-				+ activity.getString(R.string.url_cms_c) + "?cid=" + cId;
+				+ activity.getString(R.string.url_cms_c) + "?cid=" + cId
+				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize;
 		// The fixed flag 10 is the same value that ArticleService.readArticles sends.
 		StringRequest pagin = super.sendVolleyURLByPagin(url, 10);
 		queue.add(pagin);
