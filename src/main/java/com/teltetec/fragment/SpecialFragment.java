@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.teltetec.R;
-import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.activity.cms.ArticleActivity;
+import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
 import com.teltetec.common.fragment.BaseFragment;
 import com.teltetec.common.util.TimeUtil;
