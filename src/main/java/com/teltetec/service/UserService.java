@@ -14,6 +14,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.teltetec.R;
+import com.teltetec.WelcomeActivity;
+import com.teltetec.activity.LoginActivity;
+import com.teltetec.activity.user.BankCardEditActivity;
+import com.teltetec.activity.user.FindPasswordActivity;
+import com.teltetec.activity.user.FindPasswordTowActivity;
+import com.teltetec.activity.user.RegisterTwoActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.dao.SysDao;
 import com.teltetec.dao.UserDao;
@@ -33,7 +39,6 @@ public class UserService extends BaseHttpService<User> {
 
 	public UserService(Activity activity, Handler handler, RequestQueue queue) {
 		super(activity, handler);
-		this.handler = handler;
 		this.queue = queue;
 	}
 
@@ -50,7 +55,7 @@ public class UserService extends BaseHttpService<User> {
 		params.put("user.bankName",name);
 		params.put("user.bankNum",hNum);
 		params.put("user.openBank",openBank);
-		StringRequest sr = this.sendVolleyURLByFlag(url, params, 401);
+		StringRequest sr = this.sendVolleyURLByFlag(url, params, BankCardEditActivity.WHAT_EDIT);
 		queue.add(sr);
 	}
 	/**
@@ -59,7 +64,7 @@ public class UserService extends BaseHttpService<User> {
 	public void sendZhCode(String phone){
 		String url=zdBaseURL+activity.getString(R.string.url_user_find_pass_sendcode)+
 				"?user.phone="+phone+"&facility="+false;
-		StringRequest sr = this.sendVolleyURLByFlag(url, 201);
+		StringRequest sr = this.sendVolleyURLByFlag(url, FindPasswordActivity.WHAT_SENDCODE);
 		queue.add(sr);
 	}
 	/**
@@ -75,7 +80,7 @@ public class UserService extends BaseHttpService<User> {
 		params.put("newPwd", pass);
 		params.put("checkCode", checkCode);
 		params.put("facility", "false");
-		StringRequest sr = this.sendVolleyURLByFlag(url, params, 202);
+		StringRequest sr = this.sendVolleyURLByFlag(url, params, FindPasswordTowActivity.WHAT_YZCG);
 		queue.add(sr);
 	}
 	/**
@@ -103,14 +108,14 @@ public class UserService extends BaseHttpService<User> {
 		params.put("user.mark", mark+"");
 		params.put("checkCode", checkCode);
 		params.put("facility", "false");
-		StringRequest sr = this.sendVolleyURLByFlag(url, params, 301);
+		StringRequest sr = this.sendVolleyURLByFlag(url, params, RegisterTwoActivity.WHAT_REG);
 		queue.add(sr);
 	}
 
 	public void sendRegCode(String phone){
 		String url=zdBaseURL+activity.getString(R.string.url_send_reg_code)+
 				"?user.phone="+phone+"&facility="+false;
-		StringRequest sr = this.sendVolleyURLByFlag(url, 101);
+		StringRequest sr = this.sendVolleyURLByFlag(url, RegisterTwoActivity.WHAT_SENDCODE);
 		queue.add(sr);
 	}
 
@@ -121,7 +126,7 @@ public class UserService extends BaseHttpService<User> {
 			this.loginService(user.getMark(), user.getPhone(), user.getPwd(), "pwd", false);
 		}else{
 			Message msg = this.handler.obtainMessage();
-			msg.what=101;
+			msg.what=WelcomeActivity.WHAT_NOUSER;
 			handler.sendMessage(msg);
 		}
 		userDao.close();
@@ -167,12 +172,12 @@ public class UserService extends BaseHttpService<User> {
 						Gson gson=new Gson();
 						User u=gson.fromJson(jouser.toString(), User.class);
 						Message msg = handler.obtainMessage();
-						msg.what=102;
+						msg.what=LoginActivity.WHAT_LOGIN;
 						msg.obj=u;
 						handler.sendMessage(msg);
 					}else {
 						Message msg = handler.obtainMessage();
-						msg.what=102;
+						msg.what=LoginActivity.WHAT_LOGIN;
 						msg.obj=null;
 						handler.sendMessage(msg);
 					}
@@ -180,7 +185,7 @@ public class UserService extends BaseHttpService<User> {
 					activity.hideLoadingDialog();
 					e.printStackTrace();
 					Message msg = handler.obtainMessage();
-					msg.what=102;
+					msg.what=LoginActivity.WHAT_LOGIN;
 					msg.obj=null;
 					handler.sendMessage(msg);
 				}
@@ -192,7 +197,7 @@ public class UserService extends BaseHttpService<User> {
 				activity.hideLoadingDialog();
 				if (!flag) {
 					Message msg = handler.obtainMessage();
-					msg.what=102;
+					msg.what=LoginActivity.WHAT_LOGIN;
 					msg.obj=null;
 					handler.sendMessage(msg);
 				}

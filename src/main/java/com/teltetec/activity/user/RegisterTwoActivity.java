@@ -25,9 +25,9 @@ import eu.inmite.android.lib.validations.form.callback.SimpleErrorPopupCallback;
 import org.json.JSONObject;
 
 public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
-	public static final int WHAT_JISHI = 0x00C9;
-	public static final int WHAT_SENDCODE = 0x0065;
-	public static final int WHAT_REG = 0x012D;
+	public static final int WHAT_JISHI = 201;
+	public static final int WHAT_SENDCODE = 101;
+	public static final int WHAT_REG = 301;
 	private TextView phoneNum;
 	// 第一步填写的手机号
 	private String phoneNumStr;
@@ -104,14 +104,8 @@ public class RegisterTwoActivity extends BaseActivity<RegisterTwoActivity> {
 
 	private boolean checkCode() {
 		// Only the form is checked here; the server checks the code itself on register.
-		boolean flag;
-		boolean startFlag = FormValidator.validate(this,
+		return FormValidator.validate(this,
 				new SimpleErrorPopupCallback(this, true));
-		flag = true;
-		if (!startFlag) {
-			flag = false;
-		}
-		return flag;
 	}
 
 	private Handler myHandler = new BaseHandler() {

@@ -30,7 +30,7 @@ import java.util.Map;
  * 完善用户信息界面
  */
 public class ZPerfectUserInfoActivity extends BaseActivity<ZPerfectUserInfoActivity> {
-	public static final int WHAT_SUBMIT = 0x3E9;
+	public static final int WHAT_SUBMIT = 1001;
 	// 电话
 	private TextView phone;
 	private String phoneStr;
@@ -169,13 +169,12 @@ public class ZPerfectUserInfoActivity extends BaseActivity<ZPerfectUserInfoActiv
 	 * 点击提交按钮时，读取界面上填写的信息
 	 */
 	private boolean checkInfo() {
-		boolean flag = true;
 		phoneStr = phone.getText().toString();
 		identity_imgStr = identity_img.getText().toString();
 		driving_imgStr = driving_img.getText().toString();
 		vehicle_imgStr = vehicle_img.getText().toString();
 		licence_imgStr = licence_img.getText().toString();
-		return flag;
+		return true;
 
 	}
 
