@@ -10,13 +10,13 @@ import java.util.Date;
 public class SysDao {
     public Activity activity;
     private DatabaseConnection dc;
-    private SQLiteDatabase read, writ;
+    private SQLiteDatabase read, write;
     
     public SysDao(Activity activity) {
         this.activity = activity;
         this.dc = new DatabaseConnection(activity);
         this.read = dc.getReadableDatabase();
-        this.writ = dc.getWritableDatabase();
+        this.write = dc.getWritableDatabase();
     }
     
     public boolean find() {
@@ -32,18 +32,18 @@ public class SysDao {
     public void insert() {
         ContentValues values = new ContentValues();
         values.put("login_time", new Date().getTime() + "");
-        writ.insert("t_sys_login", null, values);
+        write.insert("t_sys_login", null, values);
         
     }
     
     public void del() {
-        writ.delete("t_sys_login", null, null);
-    };
+        write.delete("t_sys_login", null, null);
+    }
     
     
     public void close(){
         read.close();
-        writ.close();
+        write.close();
         dc.close();
     }
 }

@@ -10,13 +10,13 @@ import com.teltetec.entity.User;
 public class UserDao {
     public Activity activity;
     private DatabaseConnection dc;
-    private SQLiteDatabase read, writ;
+    private SQLiteDatabase read, write;
     
     public UserDao(Activity activity) {
         this.activity = activity;
         this.dc = new DatabaseConnection(activity);
         this.read = dc.getReadableDatabase();
-        this.writ = dc.getWritableDatabase();
+        this.write = dc.getWritableDatabase();
     }
     
     public User find() {
@@ -41,17 +41,17 @@ public class UserDao {
         values.put("phone", user.getPhone());
         values.put("password", user.getPwd());
         values.put("usermark", user.getMark());
-        writ.insert("t_user",null,values);
+        write.insert("t_user",null,values);
         
     }
     
     public void del() {
-        writ.delete("t_user", null, null);
+        write.delete("t_user", null, null);
     }
     
     public void close(){
         read.close();
-        writ.close();
+        write.close();
         dc.close();
     }
 }

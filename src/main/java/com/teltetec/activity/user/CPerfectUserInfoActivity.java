@@ -146,7 +146,7 @@ public class CPerfectUserInfoActivity extends BaseActivity<CPerfectUserInfoActiv
 		phone.setText(user.getPhone());
 		// Mark 0 hides the driving, vehicle and licence image fields, and only the ID image is
 		// uploaded.
-		userMark = user.getMark() == 0 ? true : false;
+		userMark = user.getMark() == 0;
 		if (userMark) {
 			driving_img.setVisibility(View.GONE);
 			vehicle_img.setVisibility(View.GONE);
@@ -219,9 +219,9 @@ public class CPerfectUserInfoActivity extends BaseActivity<CPerfectUserInfoActiv
 		birth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TimeSelectFunction csf = new TimeSelectFunction(
+				TimeSelectFunction tsf = new TimeSelectFunction(
 						CPerfectUserInfoActivity.this);
-				csf.showDate(birth);
+				tsf.showDate(birth);
 			}
 		});
 	}

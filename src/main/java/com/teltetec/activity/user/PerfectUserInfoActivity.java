@@ -145,8 +145,8 @@ public class PerfectUserInfoActivity extends BaseActivity<PerfectUserInfoActivit
 			
 			@Override
 			public void onClick(View v) {	
-				TimeSelectFunction csf = new TimeSelectFunction(PerfectUserInfoActivity.this);
-				csf.showDate(birth);
+				TimeSelectFunction tsf = new TimeSelectFunction(PerfectUserInfoActivity.this);
+				tsf.showDate(birth);
 			}
 		});
 	}

@@ -50,8 +50,8 @@ public class RegisterThreeActivity extends BaseActivity<RegisterThreeActivity> {
 		return RegisterThreeActivity.class;
 	}
 	@SyView(R.id.to_login_btn)
-	public void setToLoginBtn(Button nextBtn) {
-		this.toLoginBtn = nextBtn;
+	public void setToLoginBtn(Button toLoginBtn) {
+		this.toLoginBtn = toLoginBtn;
 	}
 	@SyView(R.id.mark)
 	public void setMark(TextView mark) {
