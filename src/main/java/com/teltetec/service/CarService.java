@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.Car;
 
@@ -16,8 +17,6 @@ import java.util.Map;
  * 车辆查询服务
  */
 public class CarService extends BaseHttpService<Car> {
-	private Activity activity;
-	private Handler handler;
 	private RequestQueue queue; 
 	/**
 	 * Shared field overwritten by each search call; it only ever holds the most recent URL.
@@ -26,8 +25,6 @@ public class CarService extends BaseHttpService<Car> {
 	
 	public CarService(Activity activity, Handler handler,RequestQueue queue) {
 		super(activity, handler);
-		this.activity=activity;
-		this.handler=handler;
 		this.queue=queue;
 	}
 
@@ -42,7 +39,7 @@ public class CarService extends BaseHttpService<Car> {
 		params.put("userId", userId+"");
 		params.put("pageNum", pageNo+"");
 		params.put("pageCount",pageSize+"");
-		StringRequest sr=super.sendVolleyURLByPagin(url, params, 10);
+		StringRequest sr=super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	
@@ -50,7 +47,7 @@ public class CarService extends BaseHttpService<Car> {
 		url = zdBaseURL+ activity.getString(R.string.url_search_my_car);
 		// Only int values are appended, so no URL encoding is needed.
 		url += "?userId=" + userId + "&pageNum=" + pageNo + "&pageCount=" + pageSize;
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 

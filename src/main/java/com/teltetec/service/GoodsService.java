@@ -8,7 +8,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.teltetec.R;
+import com.teltetec.activity.goods.GoodsAlterActivity;
+import com.teltetec.activity.goods.GoodsManageActivity;
 import com.teltetec.common.activity.BaseActivity;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.Goods;
 
@@ -45,7 +48,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 		params.put("userId", userId + "");
 		params.put("pageNum", pageNo + "");
 		params.put("pageCount", pageSize + "");
-		StringRequest sr = super.sendVolleyURLByPagin(url, params, 10);
+		StringRequest sr = super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 
@@ -62,7 +65,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 		params.put("pageNum", pageNo + "");
 		params.put("pageCount", pageSize + "");
 
-		StringRequest sr = super.sendVolleyURLByPagin(url, params, 10);
+		StringRequest sr = super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 
@@ -89,7 +92,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 		params.put("pageNum", pageNo + "");
 		params.put("pageCount", pageSize + "");
 		// Unlike the other searches, this one also passes a status text along with code 10.
-		StringRequest sr = super.sendVolleyURLByPagin(url, params, 10,"智能匹配中...");
+		StringRequest sr = super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA,"智能匹配中...");
 		queue.add(sr);
 	}
 
@@ -123,7 +126,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 	public void searchFb(int userId, int status, int pageNo, int pageSize) {
 		String url = zdBaseURL + activity.getString(R.string.url_search_goods_fb);
 		url += "?userId=" + userId + "&status=" + status + "&pageNum=" + pageNo + "&pageCount=" + pageSize;
-		StringRequest sr = super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr = super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 
@@ -140,7 +143,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 		} else {
 			url = zdBaseURL + activity.getString(R.string.url_add_goods);
 		}
-		StringRequest sr = super.sendVolleyURLByFlagPOST(url, params, 101);
+		StringRequest sr = super.sendVolleyURLByFlagPOST(url, params, GoodsAlterActivity.WHAT_ALERT);
 		queue.add(sr);
 	}
 
@@ -155,7 +158,7 @@ public class GoodsService extends BaseHttpService<Goods> {
 		url += "?goods.id=" + goodsId + "&goods.gdStatus=" + status;
 		// Status changes use code 103 and deletes use 102, so their responses differ from the 101
 		// add/edit code.
-		StringRequest sr = super.sendVolleyURLByFlag(url, 103);
+		StringRequest sr = super.sendVolleyURLByFlag(url, GoodsManageActivity.WHAT_FB);
 		queue.add(sr);
 	}
 
@@ -163,14 +166,14 @@ public class GoodsService extends BaseHttpService<Goods> {
 		String url;
 		url = zdBaseURL + activity.getString(R.string.url_del_goods);
 		url += "?goods.id=" + goodsId;
-		StringRequest sr = super.sendVolleyURLByFlag(url, 102);
+		StringRequest sr = super.sendVolleyURLByFlag(url, GoodsManageActivity.WHAT_DEL);
 		queue.add(sr);
 	}
 
 	public void searchMyGoods(int userId, int pageNo, int pageSize) {
 		String url = zdBaseURL + activity.getString(R.string.url_search_my_goods);
 		url += "?userId=" + userId + "&pageNum=" + pageNo + "&pageCount=" + pageSize;
-		StringRequest sr = super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr = super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 

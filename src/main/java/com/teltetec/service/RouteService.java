@@ -6,7 +6,10 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.activity.route.RouteAlterActivity;
+import com.teltetec.activity.route.RouteManageActivity;
 import com.teltetec.common.activity.BaseActivity;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.Route;
 
@@ -38,7 +41,7 @@ public class RouteService extends BaseHttpService<Route> {
 			url = zdBaseURL + activity.getString(R.string.url_add_route);
 		}
 		// Add and update share code 201 and send the map through sendVolleyURLByFlag.
-		StringRequest sr =super.sendVolleyURLByFlag(url, params, 201);
+		StringRequest sr =super.sendVolleyURLByFlag(url, params, RouteAlterActivity.WHAT_ALTER);
 		queue.add(sr);
 	}
 	
@@ -60,7 +63,7 @@ public class RouteService extends BaseHttpService<Route> {
 		params.put("userId", userId + "");
 		params.put("pageNum", pageNo + "");
 		params.put("pageCount", pageSize + "");
-		StringRequest sr =super.sendVolleyURLByPagin(url, params,10,"智能匹配中...");
+		StringRequest sr =super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA,"智能匹配中...");
 		queue.add(sr);
 	}
 	
@@ -85,7 +88,7 @@ public class RouteService extends BaseHttpService<Route> {
 		params.put("pageNum", pageNo + "");
 		params.put("pageCount", pageSize + "");
 		// Also passes a status text along with code 10.
-		StringRequest sr =super.sendVolleyURLByPagin(url, params, 10,"智能匹配中...");
+		StringRequest sr =super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA,"智能匹配中...");
 		queue.add(sr);
 	}
 	
@@ -117,15 +120,14 @@ public class RouteService extends BaseHttpService<Route> {
 	/**
 	 * 查询发布状态路线
 	 * @param userId
-	 * @param paramFlag 发布状态
+	 * @param status 发布状态
 	 * @param pageNo
 	 * @param pageSize
 	 */
-	public void searchFb(int userId,int paramFlag,int pageNo,int pageSize){
-		// paramFlag is sent as the status parameter.
+	public void searchFb(int userId,int status,int pageNo,int pageSize){
 		String url = zdBaseURL+ activity.getString(R.string.url_search_route_fb);
-		url+="?userId="+userId+"&status="+paramFlag+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr = super.sendVolleyURLByPagin(url, 10);
+		url+="?userId="+userId+"&status="+status+"&pageNum="+pageNo+"&pageCount="+pageSize;
+		StringRequest sr = super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	
@@ -138,7 +140,7 @@ public class RouteService extends BaseHttpService<Route> {
 	public void searchByCar(int carId,int pageNo,int pageSize){
 		String url = zdBaseURL+ activity.getString(R.string.url_search_route_by_car);
 		url+="?id="+carId+"&userId="+carId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr =super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr =super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	/**
@@ -152,7 +154,7 @@ public class RouteService extends BaseHttpService<Route> {
 		// filters only by userId.
 		String url = zdBaseURL+ activity.getString(R.string.url_search_route_by_car);
 		url+="?userId="+userId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr = super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr = super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	
@@ -165,7 +167,7 @@ public class RouteService extends BaseHttpService<Route> {
 		String url = zdBaseURL+ activity.getString(R.string.url_fb_route);
 		url+="?route.id="+routeId+"&status="+status;
 		// Status changes use code 11, apart from the paging code 10.
-		StringRequest sr = super.sendVolleyURLByFlag(url, 11);
+		StringRequest sr = super.sendVolleyURLByFlag(url, RouteManageActivity.WHAT_FB);
 		queue.add(sr);
 	}
 	

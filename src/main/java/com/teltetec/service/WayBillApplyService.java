@@ -6,7 +6,10 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.activity.my.SqActivity;
+import com.teltetec.activity.search.SearchGoodsActivity;
 import com.teltetec.common.activity.BaseActivity;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.WayBillApply;
 
@@ -29,7 +32,7 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 	public void searchMySq(int uid,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_my_sq)
 				+"?userId="+uid+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest request=super.sendVolleyURLByPagin(url, 210, "加载个人申请记录...");
+		StringRequest request=super.sendVolleyURLByPagin(url, SearchGoodsActivity.WHAT_MYSQ, "加载个人申请记录...");
 		queue.add(request);
 	}
 	public void sureApply(WayBillApply wba){
@@ -50,7 +53,7 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 		params.put("method", "");
 		params.put("wayBillApply.id", wba.getId()+"");
 		params.put("userId", BaseActivity.user.getId()+"");
-		StringRequest sr=super.sendVolleyURLByFlag(url, params, 201);
+		StringRequest sr=super.sendVolleyURLByFlag(url, params, SqActivity.WHAT_QRSQ);
 		queue.add(sr);
 	}
 	/**
@@ -68,7 +71,7 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 		params.put("method", "");
 		params.put("wayBillApply.id", wba.getId()+"");
 		params.put("userId", BaseActivity.user.getId()+"");
-		StringRequest sr=super.sendVolleyURLByFlag(url, params, 202);
+		StringRequest sr=super.sendVolleyURLByFlag(url, params, SqActivity.WHAT_CXSQ);
 		queue.add(sr);
 	}
 	/**
@@ -88,7 +91,7 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 		params.put("wayBillApply.goods.id", goodsId+"");
 		params.put("wayBillApply.delMark", "0");
 		params.put("userId", userId+"");
-		StringRequest request=super.sendVolleyURLByFlag(url, params, 110);
+		StringRequest request=super.sendVolleyURLByFlag(url, params, SearchGoodsActivity.WHAT_SQ);
 		queue.add(request);
 	}
 	public void search(int uid,int flag,int pageNo,int pageSize){
@@ -104,13 +107,13 @@ public class WayBillApplyService extends BaseHttpService<WayBillApply>{
 	public void searchZd(int uid,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_search_my_sq)
 				+"?userId="+uid+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest request=super.sendVolleyURLByPagin(url, 10);
+		StringRequest request=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(request);
 	}
 	public void searchBd(int uid,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_search_my_bsq)
 				+"?userId="+uid+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest request=super.sendVolleyURLByPagin(url, 10);
+		StringRequest request=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(request);
 	}
 }

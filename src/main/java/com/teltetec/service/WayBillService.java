@@ -6,8 +6,11 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.activity.waybill.WayBillActivity;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.WayBill;
+import com.teltetec.pay.zfb.PayDemoActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +45,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("userId", uid+"");
 		params.put("wayBill.id", wbId+"");
-		StringRequest request=super.sendVolleyURLByFlag(url,params,300,false,null);
+		StringRequest request=super.sendVolleyURLByFlag(url,params,WayBillActivity.WHAT_QRSH,false,null);
 		queue.add(request);
 	}
 	public void aliPay(String wbNo,String trade_no){
@@ -50,7 +53,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("out_trade_no", wbNo);
 		params.put("trade_no",trade_no);
-		StringRequest request=super.sendVolleyURLByFlag(url,params,300,false,null);
+		StringRequest request=super.sendVolleyURLByFlag(url,params,PayDemoActivity.WHAT_PAY_TRUE,false,null);
 		queue.add(request);
 	}
 	/**
@@ -62,7 +65,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		params.put("wayBill.id", wbId+"");
 		params.put("userId", uid+"");
 		params.put("wayBill.secretKey", key);
-		StringRequest sr = this.sendVolleyURLByFlag(url, params, 300);
+		StringRequest sr = this.sendVolleyURLByFlag(url, params, WayBillActivity.WHAT_QRSH);
 		queue.add(sr);
 	}
 	public void revoke(int uid,int wbId,int flag){
@@ -80,7 +83,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 			url = zdBaseURL + activity.getString(R.string.url_wb_revoke);
 			break;
 		}
-		StringRequest r = super.sendVolleyURLByFlag(url, params, 304);
+		StringRequest r = super.sendVolleyURLByFlag(url, params, WayBillActivity.WHAT_CXDD);
 		queue.add(r);
 	}
 	/**
@@ -95,7 +98,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		params.put("wayBill.id", wbId + "");
 		params.put("userId", uid + "");
 		params.put("wayBill.freight", yf + "");
-		StringRequest r = super.sendVolleyURLByFlag(url, params, 303);
+		StringRequest r = super.sendVolleyURLByFlag(url, params, WayBillActivity.WHAT_UPYF);
 		queue.add(r);
 	}
 	
@@ -109,7 +112,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("wayBill.id", wbId + "");
 		params.put("userId", uid + "");
-		StringRequest r = super.sendVolleyURLByFlag(url, params, 302);
+		StringRequest r = super.sendVolleyURLByFlag(url, params, WayBillActivity.WHAT_SENDKEY);
 		queue.add(r);
 	}
 	/**
@@ -124,7 +127,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		params.put("wayBill.id", wbId + "");
 		params.put("wayBill.score", score + "");
 		params.put("wayBill.content", content);
-		StringRequest r = super.sendVolleyURLByFlag(url, params, 301);
+		StringRequest r = super.sendVolleyURLByFlag(url, params, WayBillActivity.WHAT_PJCG);
 		queue.add(r);
 	}
 
@@ -159,7 +162,7 @@ public class WayBillService extends BaseHttpService<WayBill>{
 		params.put("userId", uid+"");
 		params.put("pageNum", pageNo+"");
 		params.put("pageCount", pageSize+"");
-		StringRequest request=super.sendVolleyURLByPagin(url, params, 10);
+		StringRequest request=super.sendVolleyURLByPagin(url, params, BaseListActivity.WHAT_LOADDATA);
 		queue.add(request);
 	}
 }
