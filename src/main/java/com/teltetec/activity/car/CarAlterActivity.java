@@ -133,9 +133,8 @@ public class CarAlterActivity extends BaseActivity<CarAlterActivity> {
 	private boolean checkInfo() {
 		// Checks only the fields marked @NotEmpty and shows any failure as a popup; the spinner
 		// and the image are not checked.
-		boolean flag = FormValidator.validate(this,
+		return FormValidator.validate(this,
 				new SimpleErrorPopupCallback(this, true));
-		return flag;
 	}
 	
     private String imgName;

@@ -33,15 +33,15 @@ import org.json.JSONObject;
 public class CarManageActivity extends BaseListActivity<CarManageActivity> {
 	private ImageView addBtn; //增加车辆的按钮
 	/**
-	 * 10 carries a Pagination: the add button is hidden once the user has one or more cars and
-	 * shown at zero. After a successful 103, the adapter is dropped and the first page is fetched
+	 * WHAT_LOADDATA carries a Pagination: the add button is hidden once the user has one or more
+	 * cars and shown at zero. After a successful 103, the adapter is dropped and the first page is fetched
 	 * again.
 	 */
 	private Handler handler  = new SyHandler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 10:
+			case WHAT_LOADDATA:
 				pagin = (Pagination)msg.obj;
 				if(pagin.getTotal() >= 1){
 					addBtn.setVisibility(View.INVISIBLE);

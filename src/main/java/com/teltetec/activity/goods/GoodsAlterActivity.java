@@ -114,7 +114,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 	/**
 	 * True in edit mode; set in initWidgetInfo and read by parseGoods and the submit call.
 	 */
-	private boolean flag = false;
+	private boolean editFlag = false;
 	
 	private RequestQueue queue;
 	
@@ -174,7 +174,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 
 	public void initWidgetInfo(){
 		if(getIntent().getBooleanExtra("editFlag", false)){
-			flag = true;
+			editFlag = true;
 			((TextView)returnTitleBtn).setText("修改货物信息");
 			// Edit mode needs obj to hold a Goods; a null or other type fails here.
 			goods = (Goods) obj;
@@ -191,7 +191,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 			
 			// Spinner position 0 is the placeholder entry, so variety 0 shows at position 1 and
 			// variety 2 at position 3.
-			lx.setSelection((int) (goods.getVariety()+1));
+			lx.setSelection(goods.getVariety()+1);
 			
 			sm.setText(goods.getExplains());
 			
@@ -205,7 +205,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 				zwlbsj.setText(TimeUtil.formatTime(goods.getCanvassLatestTime(), "yyyy-MM-dd HH:mm:ss"));
 			if(goods.getToLatestTime()!=null||"".equals(goods.getToLatestTime()))
 				zwddsj.setText(TimeUtil.formatTime(goods.getToLatestTime(), "yyyy-MM-dd HH:mm:ss"));
-			dshk.setChecked(goods.getIsNotCollection() == 1?true:false);
+			dshk.setChecked(goods.getIsNotCollection() == 1);
 		}else{
 			// New goods default the sender to the logged-in user, with province and city joined by
 			// a comma.
@@ -258,9 +258,9 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 			
 			@Override
 			public void onClick(View arg0) {
-				// Nothing is sent unless every check passes; flag picks add or edit.
+				// Nothing is sent unless every check passes; editFlag picks add or edit.
 				if(checkGoodsValue())
-					goodsService.alert(parseGoods(), flag);
+					goodsService.alert(parseGoods(), editFlag);
 			}
 		});
 	}
@@ -270,7 +270,7 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 	 */
 	private Map<String, String> parseGoods() {
 		goodsMap = new HashMap<String, String>();
-		if(flag){
+		if(editFlag){
 			goodsMap.put("goods.id", goods.getId()+"");
 		}
 		goodsMap.put("goods.froms", fhss.getText().toString());
@@ -291,9 +291,8 @@ public class GoodsAlterActivity extends BaseActivity<GoodsAlterActivity>{
 		// Times are sent as the displayed text, not parsed here.
 		goodsMap.put("lhTime", zwlbsj.getText().toString());
 		goodsMap.put("ddTime", zwddsj.getText().toString());
-		// This local shadows the field; the edit-mode check above already used the field.
-		boolean flag = dshk.isChecked();
-		goodsMap.put("goods.isNotCollection", (flag?1:0)+"");
+		boolean isNotCollection = dshk.isChecked();
+		goodsMap.put("goods.isNotCollection", (isNotCollection?1:0)+"");
 		goodsMap.put("userId", user.getId()+"");
 		return goodsMap;
 	}

@@ -64,8 +64,8 @@ public class GoodsInfoActivity extends BaseActivity<GoodsInfoActivity>{
 		public void handleMessage(android.os.Message msg) {
 			JSONObject jo;
 			switch (msg.what) {
-			// 102 answers delete; on success result code 1 goes back before finishing.
-			case 102:
+			// WHAT_DEL answers delete; on success result code 1 goes back before finishing.
+			case GoodsManageActivity.WHAT_DEL:
 				//删除货物成功
 				jo = (JSONObject) msg.obj;
 				try {
@@ -82,8 +82,8 @@ public class GoodsInfoActivity extends BaseActivity<GoodsInfoActivity>{
 					e.printStackTrace();
 				}
 				break;
-			// 103 answers publish or withdraw; it finishes without setting a result.
-			case 103:
+			// WHAT_FB answers publish or withdraw; it finishes without setting a result.
+			case GoodsManageActivity.WHAT_FB:
 				jo = (JSONObject) msg.obj;
 				try {
 					if(jo.getBoolean("status")){

@@ -74,7 +74,7 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 		super.setContentView(R.layout.activity_route_alert);
 		super.initWidget(this);
 		super.initReturnBtn();
-		initWidgetLinstener();
+		initWidgetListener();
 		initWidgetInfo();
 		queue = getRequestQueue();
 		// The submit listener reads service only when clicked, so creating it after the listeners
@@ -162,7 +162,7 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 	/**
 	 * 注册监听器
 	 */
-	private void initWidgetLinstener() {
+	private void initWidgetListener() {
 		// 出发地：点击显示城市选择框
 		cfd.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -184,8 +184,8 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 		// 代收货款选择
 		dshkc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					dshk.setVisibility(View.VISIBLE);
 				} else {
 					dshk.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 		// 上门揽货
 		smlhc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					smlh.setVisibility(View.VISIBLE);
 				} else {
 					smlh.setVisibility(View.GONE);
@@ -230,9 +230,8 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 	private boolean checkInfo(Map<String, String> params) {
 		// Validates every @NotEmpty field, and the callback pops up the error on a failing one.
 		// Returns false if any is empty.
-		boolean flag = FormValidator.validate(this,
+		return FormValidator.validate(this,
 				new SimpleErrorPopupCallback(this, true));
-		return flag;
 	}
 
 	/**
@@ -320,8 +319,8 @@ public class RouteAlterActivity extends BaseActivity<RouteAlterActivity> {
 	}
 
 	@SyView(R.id.dshk)
-	public void setDshk(EditText dskh) {
-		this.dshk = dskh;
+	public void setDshk(EditText dshk) {
+		this.dshk = dshk;
 	}
 
 	@SyView(R.id.smlh)

@@ -113,9 +113,8 @@ public class RouteInfoActivity extends BaseActivity<RouteInfoActivity> {
 		public void handleMessage(Message msg) {
 			String message;
 			switch (msg.what) {
-			// 11 equals RouteManageActivity.WHAT_FB. The server's "msg" is shown whether status is
-			// true or false.
-			case 11:
+			// The server's "msg" is shown whether status is true or false.
+			case RouteManageActivity.WHAT_FB:
 				JSONObject jo2 = (JSONObject) msg.obj;
 				try {
 					if (jo2.getBoolean("status")) {

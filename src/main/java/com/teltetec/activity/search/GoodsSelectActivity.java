@@ -99,7 +99,7 @@ public class GoodsSelectActivity extends BaseListActivity<GoodsSelectActivity>{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 10:
+			case WHAT_LOADDATA:
 				// Only a zero total changes anything. This handler only ever shows the add button
 				// and never hides it.
 				Pagination pagin = (Pagination) msg.obj;

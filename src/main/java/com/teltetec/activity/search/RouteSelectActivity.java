@@ -102,7 +102,7 @@ public class RouteSelectActivity extends BaseListActivity<RouteSelectActivity>{
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 10:
+			case WHAT_LOADDATA:
 				Pagination pagin = (Pagination) msg.obj;
 				// The add button is only ever made visible, when the search returns no rows.
 				if(pagin.getTotalCount() == 0){

@@ -23,7 +23,7 @@ public class CarLocationService extends BaseService {
 
 	private LocationByHandlerService locationService;
 
-	private volatile boolean flag = true;
+	private volatile boolean running = true;
 
 	/**
 	 * Cleared when a fix is requested and set again when its result arrives, so the timer thread
@@ -52,7 +52,7 @@ public class CarLocationService extends BaseService {
 		new Thread() {
 			public void run() {
 
-				while (flag) {
+				while (running) {
 
 					try {
 						if (locationFlag) {
@@ -77,7 +77,7 @@ public class CarLocationService extends BaseService {
 	public void onDestroy() {
 		// The timer thread checks this only after its current sleep ends, so it may stay alive up
 		// to five more minutes but sends nothing further.
-		flag = false;
+		running = false;
 		queue.stop();
 		super.onDestroy();
 	}
@@ -106,8 +106,8 @@ public class CarLocationService extends BaseService {
 						wd = jo.getDouble("wd");
 						userId = jo.getInt("userId");
 						locationService.updateCarLocationInfo(userId, jd, wd);
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 				break;

@@ -154,13 +154,13 @@ public class WayBillActivity extends BaseListActivity<WayBillActivity>{
 		// still sent to search.
 		flag = super.getIntent().getIntExtra("flag", 0);
 		switch (flag) {
-		case 0:
+		case WayBillService.FLAG_DFK:
 			((TextView) returnTitleBtn).setText(" 待付款");
 			break;
-		case 1:
+		case WayBillService.FLAG_DSH:
 			((TextView) returnTitleBtn).setText(" 待收货");
 			break;
-		case 2:
+		case WayBillService.FLAG_DPJ:
 			((TextView) returnTitleBtn).setText(" 待评价");
 			break;
 
@@ -227,7 +227,7 @@ public class WayBillActivity extends BaseListActivity<WayBillActivity>{
 	}
 	//评价界面
 	@SyView(R.id.pingjia_dialog)
-	public void setPingJiaView(View v){
-		pingJiaView = v;
+	public void setPingJiaView(View pingJiaView){
+		this.pingJiaView = pingJiaView;
 	}
 }
