@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.activity.my.MessageActivity;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.SysMessage;
 
@@ -35,7 +37,7 @@ public class MessageService extends BaseHttpService<SysMessage> {
 		// query string.
 		url = zdBaseURL + activity.getString(R.string.url_search_msg_info);
 		url += "?userId=" + userId + "&id=" + msgid;
-		StringRequest sr=super.sendVolleyURLNotResult(url, null, 111);
+		StringRequest sr=super.sendVolleyURLNotResult(url, null, MessageActivity.WHAT_OPEN);
 		queue.add(sr);
 	}
 	/**
@@ -46,19 +48,19 @@ public class MessageService extends BaseHttpService<SysMessage> {
 		url = zdBaseURL + activity.getString(R.string.url_search_msg);
 		// csign is all, unread or read; the three searches differ only in path and this value.
 		url += "?userId=" + userId + "&pageNum=" + pageNo + "&pageCount=" + pageSize+"&csign=all";
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	public void searchUnMsg(int userId, int pageNo, int pageSize){
 		url = zdBaseURL + activity.getString(R.string.url_search_un_msg);
 		url += "?userId=" + userId + "&pageNum=" + pageNo + "&pageCount=" + pageSize+"&csign=unread";
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	public void searchOpenMsg(int userId, int pageNo, int pageSize){
 		url = zdBaseURL + activity.getString(R.string.url_search_open_msg);
 		url += "?userId=" + userId + "&pageNum=" + pageNo + "&pageCount=" + pageSize+"&csign=read";
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10);
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
 		queue.add(sr);
 	}
 	/**

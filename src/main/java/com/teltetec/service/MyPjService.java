@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.WayBillApply;
 
@@ -13,8 +14,6 @@ import com.teltetec.entity.WayBillApply;
  * 我的评价服务层
  */
 public class MyPjService extends BaseHttpService<WayBillApply>{
-	private Activity activity;
-	private Handler handler;
 	private RequestQueue queue; 
 	/**
 	 * Shared field overwritten by each search; it holds only the latest URL.
@@ -23,8 +22,6 @@ public class MyPjService extends BaseHttpService<WayBillApply>{
 	
 	public MyPjService(Activity activity, Handler handler,RequestQueue queue) {
 		super(activity, handler);
-		this.activity=activity;
-		this.handler=handler;
 		this.queue=queue;
 	}
 
@@ -34,7 +31,7 @@ public class MyPjService extends BaseHttpService<WayBillApply>{
 	public void searchYcl(int userId,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_search_pj_wcl);
 		url=url+"?userId="+userId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10); 
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA); 
 		queue.add(sr);
 	}
 	/**
@@ -43,7 +40,7 @@ public class MyPjService extends BaseHttpService<WayBillApply>{
 	public void searchWcl(int userId,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_search_pj_ycl);
 		url=url+"?userId="+userId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10); 
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA); 
 		queue.add(sr);
 	}
 	/**

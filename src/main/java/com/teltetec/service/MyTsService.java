@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.Complaints;
 
@@ -13,8 +14,6 @@ import com.teltetec.entity.Complaints;
  * 我的投诉服务层
  */
 public class MyTsService extends BaseHttpService<Complaints>{
-	private Activity activity;
-	private Handler handler;
 	private RequestQueue queue; 
 	/**
 	 * Shared field overwritten by each search; it holds only the latest URL.
@@ -23,8 +22,6 @@ public class MyTsService extends BaseHttpService<Complaints>{
 	
 	public MyTsService(Activity activity, Handler handler,RequestQueue queue) {
 		super(activity, handler);
-		this.activity=activity;
-		this.handler=handler;
 		this.queue=queue;
 	}
 
@@ -38,7 +35,7 @@ public class MyTsService extends BaseHttpService<Complaints>{
 		url=zdBaseURL+activity.getString(R.string.url_search_ts_wcl);
 		// Only ints are appended, so no encoding is needed; every search here sends code 10.
 		url=url+"?userId="+userId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10); 
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA); 
 		queue.add(sr);
 	}
 	/**
@@ -50,7 +47,7 @@ public class MyTsService extends BaseHttpService<Complaints>{
 	public void searchWcl(int userId,int pageNo,int pageSize){
 		url=zdBaseURL+activity.getString(R.string.url_search_ts_ycl);
 		url=url+"?userId="+userId+"&pageNum="+pageNo+"&pageCount="+pageSize;
-		StringRequest sr=super.sendVolleyURLByPagin(url, 10); 
+		StringRequest sr=super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA); 
 		queue.add(sr);
 	}
 	/**

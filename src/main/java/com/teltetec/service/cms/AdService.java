@@ -11,22 +11,17 @@ import com.teltetec.common.util.HtmlUtil;
 import com.teltetec.common.vo.SyElement;
 import com.teltetec.entity.Article;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * cms ad业务类
  */
 public class AdService extends BaseHttpService<Article> {
-	private Activity activity;
-	private Handler handler;
 	private RequestQueue queue;
 	private HtmlUtil htmlUtil;
 
 	public AdService(Activity activity, Handler handler, RequestQueue queue) {
 		super(activity, handler);
-		this.activity = activity;
-		this.handler = handler;
 		this.queue = queue;
 		htmlUtil = new HtmlUtil();
 	}
@@ -39,10 +34,9 @@ public class AdService extends BaseHttpService<Article> {
 		new Thread() {
 			@Override
 			public void run() {
-				List<SyElement> syElements = new ArrayList<SyElement>();
 				// The path is appended with "&cid=2", so url_cms_ad must already contain a query
 				// string.
-				syElements = htmlUtil
+				List<SyElement> syElements = htmlUtil
 						.packTagByUrl(activity.getString(R.string.config_zdwlcms_base_url)
 								+ activity.getString(R.string.url_cms_ad)+"&cid=2", "img");
 				// The message's obj is the List<SyElement> for the "img" tags.

@@ -13,6 +13,7 @@ import com.teltetec.common.listener.VolleyErrorListener;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.common.vo.Pagination;
 import com.teltetec.entity.Article;
+import com.teltetec.fragment.SpecialFragment;
 
 /**
  * cms a业务类
@@ -36,8 +37,8 @@ public class ArticleService extends BaseHttpService<Article> {
 		// url is a shared field that each call overwrites.
 		url = activity.getString(R.string.config_zdwlcms_base_url)
 				+ activity.getString(R.string.url_cms_a) + "?aid=" + id;
-		StringRequest pagin = super.sendVolleyURLByFlag(url, whatFlag);
-		queue.add(pagin);
+		StringRequest request = super.sendVolleyURLByFlag(url, whatFlag);
+		queue.add(request);
 	}
 
 	/**
@@ -53,21 +54,21 @@ public class ArticleService extends BaseHttpService<Article> {
 		url = activity.getString(R.string.config_zdwlcms_base_url)
 				+ activity.getString(R.string.url_cms_c) + "?cid=" + cId
 				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize;
-		// The reply always uses what = 10, not a caller-supplied flag, so the handler must treat
-		// 10 as a Pagination result.
-		StringRequest pagin = new StringRequest(url,
+		// The reply always uses WHAT_LOADDATA, not a caller-supplied flag, so the handler must
+		// treat WHAT_LOADDATA as a Pagination result.
+		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						Log.e("pagin", arg0);
-						Pagination pagin = initPagin(arg0);
+					public void onResponse(String response) {
+						Log.e("pagin", response);
+						Pagination pagin = initPagin(response);
 						Message msg = handler.obtainMessage();
-						msg.what = 10;
+						msg.what = SpecialFragment.WHAT_LOADDATA;
 						msg.obj = pagin;
 						handler.sendMessage(msg);
 					}
 				}, new VolleyErrorListener(activity));
-		queue.add(pagin);
+		queue.add(request);
 	}
 
 	@Override

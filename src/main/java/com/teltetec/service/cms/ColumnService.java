@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.teltetec.R;
+import com.teltetec.common.activity.BaseListActivity;
 import com.teltetec.common.service.BaseHttpService;
 import com.teltetec.entity.Column;
 
@@ -36,9 +37,9 @@ public class ColumnService extends BaseHttpService<Column> {
 		url = activity.getString(R.string.config_zdwlcms_base_url)
 				+ activity.getString(R.string.url_cms_c) + "?cid=" + cId
 				+ "&pageNo=" + pageNo + "&pageSize=" + pageSize;
-		// The fixed flag 10 is the same value that ArticleService.readArticles sends.
-		StringRequest pagin = super.sendVolleyURLByPagin(url, 10);
-		queue.add(pagin);
+		// The fixed flag is the same value that ArticleService.readArticles sends.
+		StringRequest request = super.sendVolleyURLByPagin(url, BaseListActivity.WHAT_LOADDATA);
+		queue.add(request);
 	}
 
 	@Override
