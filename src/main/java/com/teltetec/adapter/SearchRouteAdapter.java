@@ -200,7 +200,7 @@ public class SearchRouteAdapter extends BaseAdapter<SearchRouteAdapter>
 		boolean flag = true;
 		if(tjFlag)
 		{
-			flag = froms.startsWith(this.froms) && tos.startsWith(this.tos) ? true : false;
+			flag = froms.startsWith(this.froms) && tos.startsWith(this.tos);
  
 			if(!flag)
 			{

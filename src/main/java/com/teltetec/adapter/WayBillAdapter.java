@@ -22,6 +22,7 @@ import com.teltetec.common.util.TimeUtil;
 import com.teltetec.entity.Goods;
 import com.teltetec.entity.Route;
 import com.teltetec.entity.WayBill;
+import com.teltetec.service.WayBillService;
 
 import java.util.List;
 
@@ -130,19 +131,19 @@ public class WayBillAdapter extends BaseAdapter<WayBillAdapter> {
 		// confirm-receipt and send-key. Status 2 leaves confirm-receipt and rate. Any other status
 		// hides nothing here.
 		switch (wba.getWbStatus()) {
-		case 0:
+		case WayBillService.FLAG_DFK:
 			showPositionBtn.setVisibility(View.GONE);
 			qrshBtn.setVisibility(View.GONE);
 			pjBtn.setVisibility(View.GONE);
 			sendKeyBtn.setVisibility(View.GONE);
 			break;
-		case 1:
+		case WayBillService.FLAG_DSH:
 			zhifuBtn.setVisibility(View.GONE);
 			chexiaoBtn.setVisibility(View.GONE);
 			upYfBtn.setVisibility(View.GONE);
 			pjBtn.setVisibility(View.GONE);
 			break;
-		case 2:
+		case WayBillService.FLAG_DPJ:
 			zhifuBtn.setVisibility(View.GONE);
 			chexiaoBtn.setVisibility(View.GONE);
 			showPositionBtn.setVisibility(View.GONE);
@@ -459,7 +460,7 @@ public class WayBillAdapter extends BaseAdapter<WayBillAdapter> {
 									// as a lone point, is refused with its own message.
 									if(yfStr.trim().equals("")||yfStr.trim().equals("0")){
 										// A duration of 0 is Toast.LENGTH_SHORT.
-										Toast.makeText(activity, "修改失败，数值不能为空或0", 0).show();
+										Toast.makeText(activity, "修改失败，数值不能为空或0", Toast.LENGTH_SHORT).show();
 									}else{
 										// The untrimmed text is parsed; parseDouble itself ignores
 										// leading and trailing whitespace.
@@ -467,7 +468,7 @@ public class WayBillAdapter extends BaseAdapter<WayBillAdapter> {
 											double yf = Double.parseDouble(yfStr);
 											wba.service.updateYf(wba.user.getId(), wb.getId(),yf);
 										} catch (NumberFormatException e) {
-											Toast.makeText(activity, "修改失败，请输入正确的数值", 0).show();
+											Toast.makeText(activity, "修改失败，请输入正确的数值", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}

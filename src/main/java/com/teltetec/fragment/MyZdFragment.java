@@ -24,6 +24,7 @@ import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.activity.IMessageActivity;
 import com.teltetec.common.annotation.SyView;
 import com.teltetec.common.fragment.BaseFragment;
+import com.teltetec.service.WayBillService;
 
 import java.util.Map;
 import java.util.Map.Entry;
@@ -88,11 +89,11 @@ public class MyZdFragment extends BaseFragment<MyZdFragment> {
 		
 		myTs.setOnClickListener(new OnMenuClick<TsActivity>(TsActivity.class));
 		mySq.setOnClickListener(new OnMenuClick<SqActivity>(SqActivity.class));
-		// The flags 0, 1 and 2 reach WayBillActivity as the "flag" extra. myCjjlNum below reuses
-		// 2, so it opens the same list as dpjBtn.
-		dfkBtn.setOnClickListener(new OnWbClick(0));
-		dshBtn.setOnClickListener(new OnWbClick(1));
-		dpjBtn.setOnClickListener(new OnWbClick(2));
+		// The flags reach WayBillActivity as the "flag" extra. myCjjlNum below reuses FLAG_DPJ,
+		// so it opens the same list as dpjBtn.
+		dfkBtn.setOnClickListener(new OnWbClick(WayBillService.FLAG_DFK));
+		dshBtn.setOnClickListener(new OnWbClick(WayBillService.FLAG_DSH));
+		dpjBtn.setOnClickListener(new OnWbClick(WayBillService.FLAG_DPJ));
 		myTxl.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -123,7 +124,7 @@ public class MyZdFragment extends BaseFragment<MyZdFragment> {
 			mySmrz.setVisibility(View.GONE);
 		myMsgNum.setOnClickListener(new OnMenuClick<MessageActivity>(
 				MessageActivity.class));
-		myCjjlNum.setOnClickListener(new OnWbClick(2));
+		myCjjlNum.setOnClickListener(new OnWbClick(WayBillService.FLAG_DPJ));
 	}
 
 	private void initWidgetInfo() {

@@ -11,7 +11,6 @@ import android.widget.RatingBar;
 
 import com.teltetec.R;
 import com.teltetec.activity.waybill.WayBillActivity;
-import com.teltetec.common.activity.BaseActivity;
 import com.teltetec.common.annotation.SyView;
 import com.teltetec.common.fragment.BaseFragment;
 import com.teltetec.service.WayBillService;
@@ -86,7 +85,6 @@ public class PingJiaFragment extends BaseFragment<PingJiaFragment> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		BaseActivity activity = (BaseActivity) getActivity();
 		View view = inflater.inflate(R.layout.dialog_pingjia, container, false);
 		return view;
 	}

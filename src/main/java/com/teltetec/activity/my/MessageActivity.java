@@ -29,11 +29,8 @@ public class MessageActivity extends BaseListActivity<MessageActivity>{
 	@SyView(R.id.typeSpin) public void setTypeSpin(Spinner typeSpin) {
 		this.typeSpin = typeSpin;
 	}
-	/**
-	 * Although named setCountText, this binds the R.id.sl view into countText.
-	 */
-	@SyView(R.id.sl) public void setCountText(TextView sl) {
-		this.countText = sl;
+	@SyView(R.id.sl) public void setCountText(TextView countText) {
+		this.countText = countText;
 	}
 
 	public static final int WHAT_LOADDATA = 10;
