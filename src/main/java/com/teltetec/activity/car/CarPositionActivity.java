@@ -81,7 +81,7 @@ public class CarPositionActivity extends BaseActivity<CarPositionActivity> {
 				wb = (WayBill) msg.obj;
 				if(wb != null){
 					Car car = wb.getRoute().getCar();
-					initWeightInfo(car);
+					initWidgetInfo(car);
 					// getDimension is passed first and used as latitude; getLongitude is passed
 					// second.
 					location(car.getDimension(), car.getLongitude());				
@@ -105,13 +105,13 @@ public class CarPositionActivity extends BaseActivity<CarPositionActivity> {
 		setContentView(R.layout.activity_car_position);
 		super.initReturnBtn();
 		initWidget(this);
-		initWeightListener();
+		initWidgetListener();
 		queue = getRequestQueue();
 		service = new WayBillService(this, myHandler, queue);
 		initInfo();
 	}
 
-	private void initWeightInfo(Car car) {
+	private void initWidgetInfo(Car car) {
 		cz.setText("车主电话：" + car.getDriverPhone());
 		czdh.setText("车主姓名：" + car.getUser().getName());
 		cph.setText("车牌号码：" + car.getCarNumber());
@@ -131,7 +131,7 @@ public class CarPositionActivity extends BaseActivity<CarPositionActivity> {
 		service.searchWb(wbNo, WHAT_LOCATION);
 	}
 	
-	private void initWeightListener() {
+	private void initWidgetListener() {
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
