@@ -25,22 +25,22 @@ public class FragmentFactory {
 	
 	public static Fragment getFragment(int id) {
 		// 1000 is past the array end, so any id outside the switch returns null.
-		int _id=1000;
+		int index=1000;
 		switch (id) {
 		case R.id.rb_home:
-			_id=0;
+			index=0;
 			break;
 		case R.id.rb_zt:
-			_id=1;
+			index=1;
 			break;
 		case R.id.rb_my:
-			_id=2;
+			index=2;
 			break;
 		case R.id.rb_sys:
-			_id=3;
+			index=3;
 			break;
 		}
 		
-		return _id<fragments.length?fragments[_id]:null;
+		return index<fragments.length?fragments[index]:null;
 	}
 }

@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment<HomeFragment> {
 	 */
 	private void initUserInfo() {
 		IGetUserActivity gua = (IGetUserActivity) getActivity();
-		user = gua.getUser_2();
+		user = gua.getLoginUser();
 		Log.e("resume", "user" + user + "   " + (user != null));
 		logBtns.setVisibility(user != null ? View.GONE : View.VISIBLE);
 	}

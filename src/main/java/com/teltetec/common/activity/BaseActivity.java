@@ -84,8 +84,7 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 	 * @return DemoApplication
 	 */
 	public DemoApplication getDemoApplication(){
-		DemoApplication da =  (DemoApplication)getApplication();
-		return da;
+		return (DemoApplication)getApplication();
 	}
 	
 	
@@ -286,10 +285,10 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 		returnTitleBtn = findViewById(R.id.return_title_btn);
 		if(returnBtn != null){
 			returnBtn.setOnClickListener(new ReturnBtnOnCLick());
-		};
+		}
 		if(returnTitleBtn != null){
 			returnTitleBtn.setOnClickListener(new ReturnBtnOnCLick());
-		};
+		}
 	}
 	
 	public class ReturnBtnOnCLick implements View.OnClickListener{
@@ -304,8 +303,8 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e("keyDown", keyCode+"");
-		// 4 is KeyEvent.KEYCODE_BACK. The dialog is hidden, then normal back handling continues.
-		if(keyCode == 4){
+		// The dialog is hidden, then normal back handling continues.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Log.e("back", "back");
 			hideLoadingDialog();
 		}
@@ -400,7 +399,7 @@ public abstract class BaseActivity<T> extends Activity implements IGetUserActivi
 
 		
 		@Override
-		public User getUser_2() {
+		public User getLoginUser() {
 			// Returns the static user shared by all activities; it is null until login.
 			return user;
 		}

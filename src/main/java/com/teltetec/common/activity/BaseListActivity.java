@@ -127,8 +127,7 @@ public abstract class BaseListActivity<T> extends BaseActivity<T> implements XLi
 				// 20 gives dataLoad(3, 20).
 				dataLoad(pagin.getPageNo()+1,pagin.getPageSize());
 			}else{
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "已经是最后一页了", 0).show();
+				Toast.makeText(this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
 				dataList.stopLoadMore();
 			}
 		}
@@ -148,14 +147,14 @@ public abstract class BaseListActivity<T> extends BaseActivity<T> implements XLi
 			switch (msg.what) {
 			case WHAT_LOADDATA:
 				pagin = (Pagination)msg.obj;
-				List<Object> goods = (List<Object>)pagin.getList();
-				Log.e("sys",goods.size()+"");
+				List<Object> rows = (List<Object>)pagin.getList();
+				Log.e("sys",rows.size()+"");
 				if(adapter == null){
-					objItems = goods;
+					objItems = rows;
 					adapter = createAdapter(BaseListActivity.this,objItems);
 					dataList.setAdapter(adapter);
 				}else{
-					objItems.addAll(goods);
+					objItems.addAll(rows);
 					adapter.notifyDataSetChanged();
 				}
 				
@@ -163,7 +162,7 @@ public abstract class BaseListActivity<T> extends BaseActivity<T> implements XLi
 					countText.setText(objItems.size()+"");
 				}
 				if(objItems.size()==0){
-					Toast.makeText(BaseListActivity.this, "没有数据", 0).show();
+					Toast.makeText(BaseListActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
 				}
 				 
 				

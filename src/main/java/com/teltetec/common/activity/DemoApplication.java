@@ -24,8 +24,7 @@ public class DemoApplication extends Application{
 		// The Baidu map SDK must be initialised before any map view is created.
 		SDKInitializer.initialize(this);
 		// 创建自己的的异常处理者
-      CrashHandler crashHandler = CrashHandler .getInstance();
-      crashHandler.init(this);
+		CrashHandler.getInstance().init(this);
 	}
 	
 	@Override

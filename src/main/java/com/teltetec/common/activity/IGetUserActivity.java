@@ -7,6 +7,6 @@ import com.teltetec.entity.User;
  */
 public interface IGetUserActivity {
 	
-	public User getUser_2();
+	public User getLoginUser();
 
 }

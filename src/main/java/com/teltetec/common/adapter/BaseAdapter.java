@@ -16,7 +16,6 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter{
 	public BaseAdapter(Activity activity,List<Object> objs){
 		this.objs = objs;
 		this.activity = activity;
-		this.objs = objs;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ public class VolleyErrorListener implements Response.ErrorListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		arg0.printStackTrace();
+	public void onErrorResponse(VolleyError error) {
+		error.printStackTrace();
 		Toast.makeText(activity, "数据加载超时，请检查网络", Toast.LENGTH_SHORT)
 				.show();
 		activity.hideLoadingDialog();

@@ -587,8 +587,8 @@ public abstract class BaseHttpService<T> {
 			rows = new ArrayList<Object>();
 			for (int i = 0; i < rowsJSON.length(); i++) {
 				JSONObject jo = rowsJSON.getJSONObject(i);
-				T goods = parseObj(jo.toString());
-				rows.add(goods);
+				T row = parseObj(jo.toString());
+				rows.add(row);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
